@@ -442,14 +442,14 @@ public class First extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
 
-        // The saved month is zero-based like Calendar.MONTH. Each part defaults to today when
+        // The birthday First2 saves; its month is one-based. Each part defaults to today when
         // nothing is saved.
-        int saved_year = settings.getInt("saved_year", cal.get(Calendar.YEAR));
-        int saved_month = settings.getInt("saved_month", cal.get(Calendar.MONTH));
-        int saved_date = settings.getInt("saved_day", cal.get(Calendar.DAY_OF_MONTH));
+        int saved_year = settings.getInt("birthday_year", cal.get(Calendar.YEAR));
+        int saved_month = settings.getInt("birthday_month", cal.get(Calendar.MONTH) + 1);
+        int saved_date = settings.getInt("birthday_day", cal.get(Calendar.DAY_OF_MONTH));
 
-        // Unpadded day/month/year. A saved month of 0 with day 7 gives "7/1/" plus the year.
-        Constants.birthday = (saved_date) + "/" + (saved_month + 1) + "/" + saved_year;
+        // Unpadded day/month/year. A saved month of 1 with day 7 gives "7/1/" plus the year.
+        Constants.birthday = (saved_date) + "/" + (saved_month) + "/" + saved_year;
 
         // Unit 0 means SIZE_Title is applied in pixels.
         tv_title.setTextSize(0, Constants.SIZE_Title);

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.orm.SugarContext;
 import com.tortetor.mybabyrecord.R;
 
 public class Advertise_New extends Application {
@@ -29,6 +30,7 @@ public class Advertise_New extends Application {
      */
     public void onCreate() {
         super.onCreate();
+        SugarContext.init(this);
         settings = getSharedPreferences("MyApp", MODE_PRIVATE);
     }
 

@@ -20,6 +20,16 @@ final public class Constants {
     public static final String MY_PUBLISHER_ID_interAd = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     public static final String MY_PUBLISHER_ID_banner = "YOUR_BANNER_AD_UNIT_ID";
 
+    public static final String PARSE_APP_ID = "YOUR_PARSE_APP_ID";
+    public static final String PARSE_CLIENT_KEY = "YOUR_PARSE_CLIENT_KEY";
+    public static String PARSE_SERVER = "http://localhost:1337/parse/";
+
+    // shop items: Records_IAB.iab_Id of an owned item, and its billing SKU
+    public static final int IAB_ID_upgrade_stat = 1;
+    public static final int IAB_ID_remove_ad = 2;
+    public static final String SKU_upgrade_stat = "upgrade_statistics";
+    public static final String SKU_remove_ad = "remove_ads";
+
     /**
      * These sizes and the screen dimensions stay 0 until assigned at runtime. Reading them earlier
      * gives 0.
