@@ -1285,7 +1285,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
                 ll_content.removeAllViews();
                 sv_content.scrollTo(0, 0);
 
-                String chosen_weight = settings.getString("chosen_weight", "g");
+                String chosen_weight = settings.getString("chosen_weight", "kg");
                 for (int i = 0; i < drawing_date.size(); i++) {
                     if (chosen_lang.equals("chi")) {
                         populating(drawing_date.get(i) + "", "體重: " + drawing_feed_breast.get(i) + chosen_weight);
@@ -2056,7 +2056,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
 
         LineDataSet set1;
 
-        final String chosen_weight = settings.getString("chosen_weight", "g");
+        final String chosen_weight = settings.getString("chosen_weight", "kg");
 
         if (chosen_lang.equals("chi")) {
             set1 = new LineDataSet(entries, "體重 (" + chosen_weight + ")");
