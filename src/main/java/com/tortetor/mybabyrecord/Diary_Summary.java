@@ -728,6 +728,7 @@ public class Diary_Summary extends Activity {
             ll_content.invalidate();
             sv_content.scrollTo(0, 0);
             diary_list = new ArrayList<>();
+            txt_to_share = "";
         }
 
         @Override
