@@ -1,0 +1,78 @@
+package com.tortetor.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ViewAnimator;
+
+import com.tortetor.mybabyrecord.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Job 17: GalleryActivity, the single image viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+
+    @Test
+    public void restoredImageLoadsThenShows() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.png");
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String image = Uri.fromFile(f).toString();
+        Bundle saved = new Bundle();
+        saved.putString(GalleryActivity.KEY_IMAGE, image);
+
+        ActivityController<GalleryActivity> ctl =
+                Robolectric.buildActivity(GalleryActivity.class).create(saved);
+        GalleryActivity gallery = ctl.get();
+        ViewAnimator animator = (ViewAnimator) gallery.findViewById(R.id.animator);
+        assertEquals(1, animator.getDisplayedChild()); // loading
+        ctl.start().postCreate(saved).resume().visible();
+
+        ImageView image_view = (ImageView) gallery.findViewById(com.facebook.R.id.image);
+        long end = System.currentTimeMillis() + 5000;
+        while (animator.getDisplayedChild() != 0 && System.currentTimeMillis() < end) {
+            // Picasso's dispatcher batches completions 200 ms apart on the (paused) clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(0, animator.getDisplayedChild());
+        assertNotNull(image_view.getDrawable());
+
+        Bundle out = new Bundle();
+        gallery.onSaveInstanceState(out);
+        assertEquals(image, out.getString(GalleryActivity.KEY_IMAGE));
+    }
+
+    @Test
+    public void freshStartShowsNothingAndCloseOpensPhotos() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals(0, ((ViewAnimator) gallery.findViewById(R.id.animator)).getDisplayedChild());
+        assertNull(((ImageView) gallery.findViewById(com.facebook.R.id.image)).getDrawable());
+
+        gallery.findViewById(R.id.btn_close).performClick();
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Photos.class.getName(), next.getComponent().getClassName());
+        assertTrue(gallery.isFinishing());
+    }
+}
