@@ -1088,6 +1088,7 @@ public class First2 extends Activity{
             try {
 
                  final String fullPath = Environment.getExternalStorageDirectory().toString() + "/"+"Baby and Me"+"/";
+                 new File(fullPath).mkdirs();
                  final String fullPathend = fullPath+now+".jpg";
                  ll_calendar.setDrawingCacheEnabled(true);
                  // Copies the cache bitmap before the cache is disabled, because disabling it
