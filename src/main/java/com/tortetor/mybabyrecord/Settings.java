@@ -73,8 +73,6 @@ public class Settings extends Activity {
         btn_buy_upgrade_stat = (Button) findViewById(R.id.btn_buy_upgrade_stat);
         btn_buy_remove_ad = (Button) findViewById(R.id.btn_buy_remove_ad);
 
-        tf = Typeface.createFromAsset(getAssets(), "font.ttf");
-
         // The saved units are checked before the listeners are set, so only a tap saves. The
         // defaults are the ones the reading screens use.
         rg_volume.check(settings.getString("chosen_volume", "ml").equals("oz") ? R.id.rb_oz : R.id.rb_ml);
