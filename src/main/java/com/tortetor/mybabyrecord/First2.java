@@ -626,6 +626,7 @@ public class First2 extends Activity{
 	}
 	
 	public void refresh_calendar(){
+		ID_today=0;
 		ll_week1.removeAllViews();
 		ll_week2.removeAllViews();
 		ll_week3.removeAllViews();
@@ -836,7 +837,7 @@ public class First2 extends Activity{
 		
 					// Re-pads the full date to dd-MM-yyyy, e.g. "5-3-2024" becomes "05-03-2024",
 					// so the photo_date lookup compares the padded form. Previous-month cells in
-					// row 1 keep the unpadded form.
+					// row 1 keep the unpadded form until a tap pads it.
 					String full_date = ((TextView)view.findViewById(R.id.tv_full_date)).getText().toString();
 					String f_day = full_date.split("-")[0];
 					String f_month = full_date.split("-")[1];
@@ -961,8 +962,8 @@ public class First2 extends Activity{
 						   img_selected.setBackgroundColor(getResources().getColor(R.color.pink_light));
 
 						   // Recomputes the day counter below the calendar from the tapped cell's
-						   // full date.
-						   update_info(""+((TextView)((view.findViewById(R.id.tv_full_date)))).getText().toString());
+						   // full date, padded to dd-MM-yyyy above.
+						   update_info(query_date+"-"+query_month+"-"+query_year);
  
 						   
 					   }

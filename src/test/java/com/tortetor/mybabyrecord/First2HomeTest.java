@@ -1,6 +1,7 @@
 package com.tortetor.mybabyrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,31 @@ public class First2HomeTest {
         assertEquals(home.getResources().getColor(R.color.pink_light), background(cell));
         assertEquals(text(tomorrow), text(home, R.id.tv_date));
         assertEquals("DAY 5", text(home, R.id.tv_count));
+    }
+
+    @Test
+    public void aPreviousMonthCellHandsOnItsDatePadded() {
+        First2 home = home(day(-3));
+        // June: its first cell holds a day of May (a whole week of it when June starts on a Sunday)
+        Calendar june = day(0);
+        june.set(Calendar.DAY_OF_MONTH, 1);
+        june.set(Calendar.MONTH, Calendar.JUNE);
+        cell(home, june);
+        int dow = june.get(Calendar.DAY_OF_WEEK);
+        june.add(Calendar.DAY_OF_MONTH, dow == Calendar.SUNDAY ? -7 : 1 - dow);
+        ((LinearLayout) home.findViewById(R.id.ll_week1)).getChildAt(0).performClick();
+        home.findViewById(R.id.btn_feed).performClick();
+        assertEquals(text(june), home.getSharedPreferences("MyApp", 0).getString("saved_date_to_process", null));
+    }
+
+    @Test
+    public void onlyTodaysCellTurnsGreen() {
+        First2 home = home(day(-3));
+        int todayId = cell(home, day(0)).getId();
+        home.findViewById(R.id.iv_calendar_right).performClick();
+        home.findViewById(todayId).performClick();
+        home.findViewById(todayId == 34 ? 35 : 34).performClick();
+        assertNotEquals(home.getResources().getColor(R.color.green), background(home.findViewById(todayId)));
     }
 
     @Test
