@@ -402,6 +402,10 @@ public class Diary_input extends Activity {
                         ed_diary.getText().toString()
                 ).save();
             }
+            // The draft follows the saved text, so reopening the day shows this entry.
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString("saved_story" + S_process_date, ed_diary.getText().toString());
+            editor.commit();
         } else {
             // No content, remain blank....
             if (b) {

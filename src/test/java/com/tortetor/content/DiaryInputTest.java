@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +31,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryInputTest {
 
-    private Diary_input open(String day) {
+    private static ActivityController<Diary_input> start(String day) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyApp", 0).edit()
                 .putString("chosen_lang", "eng").putString("saved_date_to_process", day).commit();
-        return Robolectric.buildActivity(Diary_input.class).setup().get();
+        return Robolectric.buildActivity(Diary_input.class).setup();
+    }
+
+    private Diary_input open(String day) {
+        return start(day).get();
     }
 
     private static List<Records_Diary> rows() {
@@ -92,6 +97,23 @@ public class DiaryInputTest {
         assertEquals("Long nap", rows().get(0).getDiary_content());
         assertEquals("", ed.getText().toString());
         assertEquals("", prefs.getString("saved_story01-03-2024", null));
+    }
+
+    @Test
+    public void aSavedEntryIsWhatItsDayShowsAgainAndBackKeepsIt() {
+        ActivityController<Diary_input> ctl = start("20-02-2025");
+        EditText ed = ctl.get().findViewById(R.id.ed_diary);
+        ed.setText("First tooth today!");
+        ctl.get().findViewById(R.id.btn_save).performClick();
+        ctl.pause().resume();
+        ed.setText("First tooth today! And she laughed.");
+        ctl.get().findViewById(R.id.btn_save).performClick();
+        ctl.get().findViewById(R.id.btn_right).performClick();
+
+        Diary_input again = open("20-02-2025");
+        assertEquals("First tooth today! And she laughed.", text(again, R.id.ed_diary));
+        again.onBackPressed();
+        assertEquals("First tooth today! And she laughed.", rows().get(0).getDiary_content());
     }
 
     @Test
