@@ -37,8 +37,8 @@ public class Advertise_New extends Application {
     //  load banner AD
     public static void loadBannerAdd(Activity activity, boolean ad_purchased){
         // The activity's layout must contain R.id.ll_adview, or this cast and the later calls
-        // fail. Each call that is not purchased adds a further AdView to the layout and replaces
-        // the static adView reference.
+        // fail. Each call that is not purchased replaces the layout's AdView and the static
+        // adView reference.
         LinearLayout ll_adview = (LinearLayout) activity.findViewById(R.id.ll_adview);
 
         if(ad_purchased){
@@ -47,6 +47,7 @@ public class Advertise_New extends Application {
             adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Constants.MY_PUBLISHER_ID_banner);
+            ll_adview.removeAllViews();
             ll_adview.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -63,9 +63,11 @@ public class AdvertiseTest {
     @Test
     public void bannerAndInterstitialShowUntilRemoveAdsOwned() {
         prefs();
-        Diary_input diary = Robolectric.buildActivity(Diary_input.class).setup().get();
+        // each resume loads the banner again, in place of the one before
+        Diary_input diary = Robolectric.buildActivity(Diary_input.class).setup().pause().resume().get();
         LinearLayout banner = diary.findViewById(R.id.ll_adview);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, banner.getChildCount());
         AdView ad = (AdView) banner.getChildAt(0);
         assertEquals(Constants.MY_PUBLISHER_ID_banner, ad.getAdUnitId());
 
