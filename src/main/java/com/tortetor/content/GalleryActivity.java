@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 /** Simple image gallery */
 public class GalleryActivity extends Activity {
   /**
-   * Bundle key under which the current image address survives recreation.
+   * Key of the image address in the starting intent, and in the Bundle that survives recreation.
    */
   static final String KEY_IMAGE = "com.example.picasso:image";
 
@@ -32,13 +32,11 @@ public class GalleryActivity extends Activity {
     imageView = (ImageView) findViewById(com.facebook.R.id.image);
     btn_close = (ImageButton) findViewById(R.id.btn_close);
 
-    // image is only restored from saved state, so on a fresh start it stays null and nothing
-    // loads.
-    if (savedInstanceState != null) {
-      image = savedInstanceState.getString(KEY_IMAGE);
-      if (image != null) {
-        loadImage();
-      }
+    // A fresh start takes the image from the starting intent; recreation from saved state.
+    image = savedInstanceState != null ? savedInstanceState.getString(KEY_IMAGE)
+        : getIntent().getStringExtra(KEY_IMAGE);
+    if (image != null) {
+      loadImage();
     }
 
     btn_close.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package com.tortetor.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,25 +30,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
-    @Test
-    public void restoredImageLoadsThenShows() throws Exception {
+    private static String png() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.png");
         Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String image = Uri.fromFile(f).toString();
-        Bundle saved = new Bundle();
-        saved.putString(GalleryActivity.KEY_IMAGE, image);
+        return Uri.fromFile(f).toString();
+    }
 
-        ActivityController<GalleryActivity> ctl =
-                Robolectric.buildActivity(GalleryActivity.class).create(saved);
-        GalleryActivity gallery = ctl.get();
+    /** Waits for Picasso to fill the view; the animator then shows child 0. */
+    private static void assertShown(GalleryActivity gallery) throws Exception {
         ViewAnimator animator = (ViewAnimator) gallery.findViewById(R.id.animator);
-        assertEquals(1, animator.getDisplayedChild()); // loading
-        ctl.start().postCreate(saved).resume().visible();
-
-        ImageView image_view = (ImageView) gallery.findViewById(com.facebook.R.id.image);
         long end = System.currentTimeMillis() + 5000;
         while (animator.getDisplayedChild() != 0 && System.currentTimeMillis() < end) {
             // Picasso's dispatcher batches completions 200 ms apart on the (paused) clock
@@ -57,7 +49,21 @@ public class GalleryActivityTest {
             Thread.sleep(20);
         }
         assertEquals(0, animator.getDisplayedChild());
-        assertNotNull(image_view.getDrawable());
+        assertNotNull(((ImageView) gallery.findViewById(com.facebook.R.id.image)).getDrawable());
+    }
+
+    @Test
+    public void restoredImageLoadsThenShows() throws Exception {
+        String image = png();
+        Bundle saved = new Bundle();
+        saved.putString(GalleryActivity.KEY_IMAGE, image);
+
+        ActivityController<GalleryActivity> ctl =
+                Robolectric.buildActivity(GalleryActivity.class).create(saved);
+        GalleryActivity gallery = ctl.get();
+        assertEquals(1, ((ViewAnimator) gallery.findViewById(R.id.animator)).getDisplayedChild()); // loading
+        ctl.start().postCreate(saved).resume().visible();
+        assertShown(gallery);
 
         Bundle out = new Bundle();
         gallery.onSaveInstanceState(out);
@@ -65,10 +71,11 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void freshStartShowsNothingAndCloseOpensPhotos() {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        assertEquals(0, ((ViewAnimator) gallery.findViewById(R.id.animator)).getDisplayedChild());
-        assertNull(((ImageView) gallery.findViewById(com.facebook.R.id.image)).getDrawable());
+    public void freshStartShowsTheIntentsImageAndCloseOpensPhotos() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra(GalleryActivity.KEY_IMAGE, png());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, start).setup().get();
+        assertShown(gallery);
 
         gallery.findViewById(R.id.btn_close).performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
