@@ -213,9 +213,9 @@ final class SampleGridViewAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             if (Constants.chosen_lang.equals("chi")) {
                                 Toast.makeText(v.getContext(),
-                                        "錯誤, 請稍後再試 +\n + ex",Toast.LENGTH_SHORT).show();
+                                        "錯誤, 請稍後再試\n" + e,Toast.LENGTH_SHORT).show();
                             } else { // ENG
-                                Toast.makeText(v.getContext(),"Error, please try later +\n + ex",
+                                Toast.makeText(v.getContext(),"Error, please try later\n" + e,
                                         Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -200,6 +200,13 @@ public class PhotosTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("file:///b.png", grid.getAdapter().getItem(0));
         assertEquals("Successfully deleted", ShadowToast.getTextOfLatestToast());
+
+        // a row gone from under its cell: the message, then the exception on a second line
+        Records_Photo.deleteAll(Records_Photo.class);
+        cell(grid, 0).findViewById(R.id.btn_delete).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete)).performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Error, please try later\njava.lang.NullPointerException"));
     }
 
     @Test
