@@ -33,6 +33,7 @@ import com.orm.query.Select;
 import com.tortetor.mybabyrecord.R;
 import com.tortetor.mybabyrecord.Records_Photo;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -70,6 +72,7 @@ public class PhotosTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop sets its image matrix from itself, which legacy Matrix clears
     public void galleryPickIsCroppedStoredAndShown() throws Exception {
         ActivityController<Photos> ctl = Robolectric.buildActivity(Photos.class).setup();
         Photos photos = ctl.get();
@@ -102,6 +105,7 @@ public class PhotosTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraShotIsCroppedAndStored() throws Exception {
         new Records_Photo(7, "01-01-2000", "file:///old.png", false).save();
         Robolectric.setupContentProvider(MediaScanner.class, "media");
@@ -265,18 +269,24 @@ public class PhotosTest {
         return Robolectric.buildActivity(TempActivity.class, start).setup().get();
     }
 
-    /** Answers uCrop's request 69 as uCrop does, with a file written at the asked output. */
+    /** Runs uCrop's own screen on request 69, presses its crop button and hands its result back. */
     private Uri answerCrop(TempActivity temp, Uri expectedInput) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(temp).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(expectedInput, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        assertNotNull(out);
-        writePng(new File(out.getPath()));
-        shadowOf(temp).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        UCropActivity ucrop = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        idle();
+        shadowOf(ucrop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        idle();
+        assertTrue(ucrop.isFinishing());
+        Intent result = shadowOf(ucrop).getResultIntent();
+        assertEquals(String.valueOf(UCrop.getError(result)), Activity.RESULT_OK, shadowOf(ucrop).getResultCode());
+        shadowOf(temp).receiveResult(crop.intent, Activity.RESULT_OK, result);
         idle();
         assertTrue(temp.isFinishing());
+        Uri out = UCrop.getOutput(result);
+        assertEquals(crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI), out);
+        assertTrue(new File(out.getPath()).length() > 0);
         return out;
     }
 
