@@ -837,7 +837,7 @@ public class First2 extends Activity{
 		
 					// Re-pads the full date to dd-MM-yyyy, e.g. "5-3-2024" becomes "05-03-2024",
 					// so the photo_date lookup compares the padded form. Previous-month cells in
-					// row 1 keep the unpadded form until a tap pads it.
+					// row 1 keep the unpadded form; a tap pads the date it hands on.
 					String full_date = ((TextView)view.findViewById(R.id.tv_full_date)).getText().toString();
 					String f_day = full_date.split("-")[0];
 					String f_month = full_date.split("-")[1];
