@@ -361,7 +361,7 @@ public class Diary_input extends Activity {
         });
 
         // S_process_date is still empty here. onResume runs afterwards, sets the real date, and
-        // fills the editor from the stored draft rather than from the database.
+        // fills the editor from the day's draft, or from the database when the day has none.
         generate_diary();
 
     }
@@ -482,17 +482,12 @@ public class Diary_input extends Activity {
         tf = Typeface.createFromAsset(this.getAssets(), "font.ttf");
 
         settings = getSharedPreferences("MyApp", Context.MODE_PRIVATE);
-        // The draft lookup below uses this first read. When no date was ever stored, it looks up
-        // the key "saved_story0", while the title is then set to today's date.
         S_process_date = settings.getString("saved_date_to_process", "0");
         chosen_lang = settings.getString("chosen_lang", "eng");
         tv_title.setText("" + S_process_date);
 
         // Copies the language into Constants for code that reads it from there.
         Constants.chosen_lang = chosen_lang;
-
-        String savedStory = settings.getString("saved_story" + S_process_date, "");
-        ed_diary.setText("" + savedStory);
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -501,6 +496,12 @@ public class Diary_input extends Activity {
         // The default is today's date in the same "dd-MM-yyyy" form the day arrows parse.
         S_process_date = settings.getString("saved_date_to_process", "" + formattedDate);
         tv_title.setText("" + S_process_date);
+
+        // The day's draft is looked up under the date shown; a day with no draft shows its stored
+        // entry.
+        generate_diary();
+        String savedStory = settings.getString("saved_story" + S_process_date, "" + ed_diary.getText().toString());
+        ed_diary.setText("" + savedStory);
 
 
         // Sizes follow screen width. On a 1080 px wide screen, back is 1080/12 = 90 px, the arrows

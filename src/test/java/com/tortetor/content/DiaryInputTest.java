@@ -117,6 +117,20 @@ public class DiaryInputTest {
     }
 
     @Test
+    public void aDayShowsItsDraftOrElseItsStoredEntry() {
+        new Records_Diary(20240110, "10-01-2024", "2024", "01", "Visited grandma").save();
+        assertEquals("Visited grandma", text(open("10-01-2024"), R.id.ed_diary));
+
+        // with no day ever stored, a draft typed today comes back after leaving the app
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyApp", 0).edit()
+                .remove("saved_date_to_process").commit();
+        ActivityController<Diary_input> ctl = Robolectric.buildActivity(Diary_input.class).setup();
+        ((EditText) ctl.get().findViewById(R.id.ed_diary)).setText("Unsaved thought");
+        ctl.pause().stop().restart().start().resume();
+        assertEquals("Unsaved thought", text(ctl.get(), R.id.ed_diary));
+    }
+
+    @Test
     public void saveRefusesEmptyTextAndUpdatesTheDaysRow() {
         Diary_input diary = open("15-07-2023");
         EditText ed = diary.findViewById(R.id.ed_diary);
