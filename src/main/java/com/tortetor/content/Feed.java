@@ -586,7 +586,7 @@ public class Feed extends FragmentActivity {
 
                 tvCalcBtnDot.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        tvCalcDisplay.append(".");
+                        Utilities.append_dot(tvCalcDisplay);
                     }
                 });
 

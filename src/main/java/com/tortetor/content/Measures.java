@@ -545,7 +545,7 @@ public class Measures extends FragmentActivity {
 			});
 			img_calc_dot.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
-					tvCalcDisplay.append(".");					
+					Utilities.append_dot(tvCalcDisplay);					
 				}
 			});
 			// Trims, drops the last character and trims again. An empty display is left as is.
@@ -726,7 +726,7 @@ public class Measures extends FragmentActivity {
 			});
 			img_calc_dot.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
-					tvCalcDisplay.append(".");					
+					Utilities.append_dot(tvCalcDisplay);					
 				}
 			});
 			img_calc_del.setOnClickListener(new View.OnClickListener(){
@@ -901,7 +901,7 @@ public class Measures extends FragmentActivity {
 			});
 			img_calc_dot.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
-					tvCalcDisplay.append(".");					
+					Utilities.append_dot(tvCalcDisplay);					
 				}
 			});
 			img_calc_del.setOnClickListener(new View.OnClickListener(){

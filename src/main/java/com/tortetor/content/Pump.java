@@ -653,7 +653,7 @@ public class Pump extends FragmentActivity {
                 btn_dot.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tvCalcDisplay.append(".");
+                        Utilities.append_dot(tvCalcDisplay);
                     }
                 });
 
@@ -849,7 +849,7 @@ public class Pump extends FragmentActivity {
                 btn_dot.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tvCalcDisplay.append(".");
+                        Utilities.append_dot(tvCalcDisplay);
                     }
                 });
 

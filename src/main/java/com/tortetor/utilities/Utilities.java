@@ -101,6 +101,14 @@ public class Utilities {
         return bd.doubleValue();
     }
 
+    // the numpads' dot key: one dot at most, and "0." when nothing is typed, so OK always parses
+    public static void append_dot(TextView display) {
+        String s = display.getText().toString();
+        if (!s.contains(".")) {
+            display.append(s.length() == 0 ? "0." : ".");
+        }
+    }
+
     public static void showInterAdRegularly(Activity activity) {
         interAd_count++;
         Advertise_New.show_InterAd_regularly(activity, checked_purchase_noAd(), interAd_count,

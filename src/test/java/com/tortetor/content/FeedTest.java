@@ -199,6 +199,10 @@ public class FeedTest {
         Feed feed = c.get();
         click(feed, R.id.btn_add);
         Dialog in = ShadowDialog.getLatestDialog();
+        numpad(in, R.id.ed_volume, "."); // a lone dot reads as 0
+        assertEquals("0.0", text(in, R.id.ed_volume));
+        numpad(in, R.id.ed_volume, "1..5"); // a second dot is ignored
+        assertEquals("1.5", text(in, R.id.ed_volume));
         numpad(in, R.id.ed_volume, "5<"); // typed then deleted: OK on an empty entry
         assertEquals("0.0", text(in, R.id.ed_volume));
         click(in, R.id.btn_save);

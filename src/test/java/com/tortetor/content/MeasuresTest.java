@@ -113,6 +113,12 @@ public class MeasuresTest {
         assertEquals("37.5", numpad(dlg, R.id.ed_temp, "37.5"));
         // Opening the pad again and pressing OK with nothing typed overwrites the value with 0.
         assertEquals("0.0", numpad(dlg, R.id.ed_temp, ""));
+        // A lone dot reads as 0 and a second dot is ignored, on each of the three pads.
+        assertEquals("0.0", numpad(dlg, R.id.ed_height, "."));
+        assertEquals("36.5", numpad(dlg, R.id.ed_temp, "36..5"));
+        assertEquals("3.46", numpad(dlg, R.id.ed_weight, "3..46"));
+        assertEquals("52.13", numpad(dlg, R.id.ed_height, "52.13"));
+        assertEquals("0.0", numpad(dlg, R.id.ed_temp, "."));
         dlg.findViewById(R.id.btn_save).performClick();
 
         Records_records r = measures().get(0);

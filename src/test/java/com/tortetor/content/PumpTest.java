@@ -52,8 +52,10 @@ public class PumpTest {
         Pump pump = open("15-06-2024").get();
         click(pump, R.id.btn_add);
         Dialog in = ShadowDialog.getLatestDialog();
+        numpad(in, R.id.ed_volume_L, "."); // a lone dot reads as 0
+        assertEquals("0.0", text(in, R.id.ed_volume_L));
         numpad(in, R.id.ed_volume_L, "60");
-        numpad(in, R.id.ed_volume_R, "45.5");
+        numpad(in, R.id.ed_volume_R, "45..5"); // a second dot is ignored
         click(in, R.id.btn_save); // remark left empty
 
         List<Records_records> rows = pumps();
