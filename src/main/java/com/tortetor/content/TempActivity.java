@@ -40,9 +40,9 @@ public class TempActivity extends AppCompatActivity {
                 }
                 break;
             case 200: // photo selection result
-                // With no returned data it falls back to the manager's image file, then crops
-                // whichever URI was chosen.
-                Uri selectedImage = data != null ? data.getData() : pickerManager.getImageFile();
+                // With no returned image address (a camera gives none) it falls back to the
+                // manager's image file, then crops whichever URI was chosen.
+                Uri selectedImage = data != null && data.getData() != null ? data.getData() : pickerManager.getImageFile();
                 pickerManager.setUri(selectedImage);
                 pickerManager.startCropActivity();
                 break;

@@ -119,8 +119,8 @@ public class PhotosTest {
         assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Uri photoFile = GlobalHolder.getInstance().getPickerManager().getImageFile();
         writePng(new File(photoFile.getPath()));
-        // the camera writes to EXTRA_OUTPUT and returns no data
-        shadowOf(temp).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        // the camera writes to EXTRA_OUTPUT and returns an intent with no data
+        shadowOf(temp).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
 
         Uri cropped = answerCrop(temp, photoFile);
         Records_Photo row = Select.from(Records_Photo.class)
