@@ -355,9 +355,10 @@ public class Photos extends Activity{
 		final int key = obtain_local_max_photo_Id();
 		
 		// zero-padded id for the image file name
-		String s="";
+		String s=""+key;
 		// Each later test overrides the earlier one whenever it matches. Below 1000 the result is
-		// "0" followed by the key, e.g. 42 gives "042" and 123 gives "0123".
+		// "0" followed by the key, e.g. 42 gives "042" and 123 gives "0123"; from 1000 on it is
+		// the key itself.
 		if (key <10){s="000"+key;}
 		String t="";
 		if (key <100){t="00"+key;}
@@ -514,13 +515,13 @@ public class Photos extends Activity{
 		int rndNumber = generator.nextInt(1000) + 0;
 		
 		String i="";
-		// Pads to three digits, e.g. 7 gives "007", 42 gives "042" and 500 stays "500".
-		if ((rndNumber < 10) && (rndNumber >0)){i="00"+rndNumber;}
+		// Pads to three digits, e.g. 0 gives "000", 42 gives "042" and 999 stays "999".
+		if ((rndNumber < 10) && (rndNumber >=0)){i="00"+rndNumber;}
 		String j="";
 		if ((rndNumber < 100) && (rndNumber >9)){j="0"+rndNumber;}
 		else{j = i;}
 		String k="";
-		if ((rndNumber < 999) && (rndNumber >99)){k=""+rndNumber;}
+		if ((rndNumber <= 999) && (rndNumber >99)){k=""+rndNumber;}
 		else{k = j;}
 		
 		return k;
@@ -548,9 +549,12 @@ public class Photos extends Activity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
-			// A fresh GridView and fresh lists are built for every load. This way nothing from the
-			// previous day remains attached or listed.
+			// A fresh GridView, fresh lists and an empty selection are built for every load. This
+			// way nothing from the previous day remains attached, listed or selected.
 			ll_gd_view.removeAllViews();
+			to_share_uri = new ArrayList<Uri>();
+			to_share_pos = new ArrayList<Integer>();
+			tv_count.setText(""+to_share_uri.size());
 			local_links = new ArrayList<String>();
 			local_id = new ArrayList<Integer>();
 			local_check = new ArrayList<Boolean>();
@@ -728,18 +732,18 @@ public class Photos extends Activity{
 	    // settings is first assigned here. It must exist before generate_photo, whose
 	    // onPostExecute reads it.
 	    settings = getSharedPreferences("MyApp", Context.MODE_PRIVATE);
-        // generate_photo runs with this value. The re-read below differs only when no date has
-        // been saved, in which case it falls back to today.
+        // The re-read below differs only when no date has been saved, in which case it falls
+        // back to today; generate_photo runs with that value.
         S_process_date = settings.getString("saved_date_to_process", "0");
     	chosen_lang = settings.getString("chosen_lang", "eng");   
         tv_title.setText(""+S_process_date);
         Constants.chosen_lang = chosen_lang;	
-        generate_photo();
 	    
 		final Calendar c = Calendar.getInstance();
 	    String s_date = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
 	    S_process_date = settings.getString("saved_date_to_process", ""+s_date); 
 	    tv_title.setText(""+S_process_date); 
+        generate_photo();
 	    tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);  
 	    tv_no_record.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);
 	    tv_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_ExtremeSmall);

@@ -135,6 +135,8 @@ public class PhotosTest {
         new Records_Photo(2, day, "file:///b.png", false).save();
         new Records_Photo(1, day, "file:///a.png", false).save();
         new Records_Photo(3, "01-01-2000", "file:///other.png", false).save();
+        // with no day stored yet, the album opens on today
+        app.getSharedPreferences("MyApp", 0).edit().remove("saved_date_to_process").commit();
         Photos photos = Robolectric.buildActivity(Photos.class).setup().get();
         idle();
 
@@ -155,9 +157,7 @@ public class PhotosTest {
 
         photos.findViewById(R.id.btn_right).performClick();
         idle();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, 1);
-        String next = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+        String next = nextDay();
         assertEquals(next, photos.getSharedPreferences("MyApp", 0).getString("saved_date_to_process", ""));
         assertEquals(next, text(photos, R.id.tv_title));
         assertEquals("No photos", text(photos, R.id.tv_no_record));
@@ -243,6 +243,15 @@ public class PhotosTest {
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, streams.size());
         assertEquals(Uri.parse("file:///b.png"), streams.get(0));
+
+        // the next day starts with no selection, so its second photo is picked, not dropped
+        new Records_Photo(3, nextDay(), "file:///c.png", false).save();
+        new Records_Photo(4, nextDay(), "file:///d.png", false).save();
+        photos.findViewById(R.id.btn_right).performClick();
+        idle();
+        grid = grid(photos);
+        longPress(grid, cell(grid, 1), 1);
+        assertEquals("1", text(photos, R.id.tv_count));
     }
 
     // --- helpers ---
@@ -297,6 +306,12 @@ public class PhotosTest {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    private static String nextDay() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
     }
 
     private String yyyyMMdd() {
