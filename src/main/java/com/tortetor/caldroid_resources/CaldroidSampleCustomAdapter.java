@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -149,6 +150,8 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
         try {
             // A new formatter on each call, since SimpleDateFormat keeps mutable parse state.
             SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy");
+            // UTC midnights, so a daylight-saving change between the dates leaves whole days.
+            myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d2 = myFormat.parse(other_date);
             Date d1 = myFormat.parse(given_date);
             long diff = d2.getTime() - d1.getTime();

@@ -50,6 +50,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -1008,6 +1009,9 @@ public class First2 extends Activity{
 		// The default lenient parse also accepts unpadded fields such as "5-3-2024", which is the
 		// form kept in Constants.birthday.
 		SimpleDateFormat dates = new SimpleDateFormat("dd-MM-yyyy");
+		// Both dates are read as UTC midnights, so a daylight-saving change between them leaves
+		// the difference whole days.
+		dates.setTimeZone(TimeZone.getTimeZone("UTC"));
 		boolean success=true;
 		long diff=-1;
 

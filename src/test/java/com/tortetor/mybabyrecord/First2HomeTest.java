@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** Job 2: First2's month grid, month arrows, day taps with the day count, Today, the day's photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,18 @@ public class First2HomeTest {
         assertEquals("未出世", text(home, R.id.tv_count));
         cell(home, day(-4)).performClick();
         assertEquals("第 2 日", text(home, R.id.tv_count));
+    }
+
+    @Test
+    public void dayCountHoldsAcrossADaylightSavingChange() {
+        First2 home = home(day(-3));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // clocks went forward on 10 March 2024
+        try {
+            assertEquals("15", home.cal_date_diff("1-3-2024", "15-03-2024"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

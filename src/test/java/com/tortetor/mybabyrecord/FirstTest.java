@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
 
@@ -69,5 +70,15 @@ public class FirstTest {
         Calendar before = (Calendar) birthday.clone();
         before.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals("", count(first, before));
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // clocks went forward on 10 March 2024
+        try {
+            List<GridView> grids = new ArrayList<>();
+            grids(first.getWindow().getDecorView(), grids);
+            assertEquals("15", ((CaldroidSampleCustomAdapter) grids.get(0).getAdapter()).cal_date_diff("1/3/2024", "15/3/2024"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
