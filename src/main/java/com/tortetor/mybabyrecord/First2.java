@@ -1070,6 +1070,9 @@ public class First2 extends Activity{
 	 */
 	private class ScreenshotLoop extends AsyncTask<Void, Void, Void>{
 
+		// the calendar as drawn on the main thread in onPreExecute; the worker only writes it out
+		Bitmap bitmap;
+
 		@Override
 		protected void onPreExecute() {
 			// Hides the arrows, screenshot button, date line and input buttons and shows the intro
@@ -1083,23 +1086,24 @@ public class First2 extends Activity{
 			ll_date.setVisibility(View.INVISIBLE);
 			ll_content.setVisibility(View.INVISIBLE);
 			ll_content2.setVisibility(View.INVISIBLE);
+			ll_calendar.setDrawingCacheEnabled(true);
+			// Copies the cache bitmap before the cache is disabled, because disabling it
+			// discards the cached bitmap.
+			Bitmap cache = ll_calendar.getDrawingCache();
+			bitmap = cache == null ? null : Bitmap.createBitmap(cache);
+			ll_calendar.setDrawingCacheEnabled(false);
 			super.onPreExecute();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			Date now = new Date();
-   		    CharSequence  date = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+   		    CharSequence  date = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
             try {
 
                  final String fullPath = Environment.getExternalStorageDirectory().toString() + "/"+"Baby and Me"+"/";
                  new File(fullPath).mkdirs();
-                 final String fullPathend = fullPath+now+".jpg";
-                 ll_calendar.setDrawingCacheEnabled(true);
-                 // Copies the cache bitmap before the cache is disabled, because disabling it
-                 // discards the cached bitmap.
-                 Bitmap bitmap = Bitmap.createBitmap(ll_calendar.getDrawingCache());
-                 ll_calendar.setDrawingCacheEnabled(false);
+                 final String fullPathend = fullPath+date+".jpg";
                  imageFile = new File(fullPathend);
                  FileOutputStream outputStream = new FileOutputStream(imageFile);
                  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -1108,12 +1112,8 @@ public class First2 extends Activity{
 
 
             } catch (Throwable e) {
-               	if(settings.getString("chosen_lang", "eng").equals("chi")){
-            		Utilities.custom_toast(First2.this,"請稍後再試!","gone","short");
-            	}else{
-    				Utilities.custom_toast(First2.this,"Pls try again later!","gone","short");
-            	}
-
+                // No image: onPostExecute, on the main thread, says so in place of sharing.
+                imageFile = null;
                 e.printStackTrace();
             }
           
@@ -1130,9 +1130,17 @@ public class First2 extends Activity{
 			ll_content.setVisibility(View.VISIBLE);
 			ll_content2.setVisibility(View.VISIBLE);
 			
+			if (imageFile == null) {
+				if(settings.getString("chosen_lang", "eng").equals("chi")){
+					Utilities.custom_toast(First2.this,"請稍後再試!","gone","short");
+				}else{
+					Utilities.custom_toast(First2.this,"Pls try again later!","gone","short");
+				}
+				return;
+			}
 			Intent share = new Intent(Intent.ACTION_SEND);
 		    Uri uri = Uri.fromFile(imageFile);
-		    share.setType("image/png");
+		    share.setType("image/jpeg");
 		    share.putExtra(Intent.EXTRA_STREAM,uri);
 		    if(settings.getString("chosen_lang", "eng").equals("chi")){
 		    	startActivity(Intent.createChooser(share, "分享圖片..."));	

@@ -3,6 +3,7 @@ package com.tortetor.mybabyrecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,19 +87,15 @@ public class First2NavTest {
         assertEquals("Producing...", ((TextView) producing.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_app_intro).getVisibility());
 
-        Intent chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            chooser = shadowOf(home).getNextStartedActivity();
-            if (chooser == null) Thread.sleep(10);
-        }
+        awaitDismissed(producing);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Baby and Me"), image.getParentFile());
-        assertTrue(image.getName().endsWith(".jpg"));
+        assertTrue(image.getName(), image.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         try (FileInputStream in = new FileInputStream(image)) {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
@@ -105,6 +103,27 @@ public class First2NavTest {
         assertFalse(producing.isShowing());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_app_intro).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_content).getVisibility());
+    }
+
+    @Test
+    public void aScreenshotThatCannotBeSavedSaysSoAndSharesNothing() throws Exception {
+        First2 home = home();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Baby and Me");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes
+        home.findViewById(R.id.btn_screen).performClick();
+        awaitDismissed(ShadowDialog.getLatestDialog());
+        assertEquals("Pls try again later!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_screen).getVisibility());
+    }
+
+    /** Runs the main looper while the screenshot's worker writes, until its loading dialog closes. */
+    private static void awaitDismissed(Dialog loading) throws InterruptedException {
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
     }
 
     @Test
