@@ -63,6 +63,9 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
         // Set color of the dates in previous / next month
         TextView tv1 = (TextView) cellView.findViewById(R.id.tv1);
         TextView tv2 = (TextView) cellView.findViewById(R.id.tv2);
+        // The plain day colour comes first, so the grey, disabled and selected colours below, and
+        // any colour setCustomResources gives, show over it.
+        tv1.setTextColor(context.getResources().getColor(R.color.purple3));
 
         DateTime dateTime = this.datetimeList.get(position);
         Resources resources = context.getResources();
@@ -132,8 +135,7 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
 
         // Set custom color if required
         setCustomResources(dateTime, cellView, tv1);
-        // Runs after setCustomResources, so these are the colours the labels finally show.
-        tv1.setTextColor(context.getResources().getColor(R.color.purple3));
+        // Runs after setCustomResources, so this is the colour the count finally shows.
         tv2.setTextColor(context.getResources().getColor(R.color.purple2_light));
 
         return cellView;

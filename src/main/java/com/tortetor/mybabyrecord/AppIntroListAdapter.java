@@ -111,9 +111,8 @@ public class AppIntroListAdapter extends BaseAdapter {
         Typeface font = Typeface.createFromAsset(context.getAssets(), "font.ttf");
         holder.app_name.setTypeface(font);
         holder.app_desc.setTypeface(font);
-        // With a null typeface, this switches app_name to the default bold font in place of the
-        // asset font set above.
-        holder.app_name.setTypeface(null, Typeface.BOLD);
+        // app_name shows the asset font in bold.
+        holder.app_name.setTypeface(font, Typeface.BOLD);
 
         holder.app_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -402,9 +402,9 @@ public class Diary_Summary extends Activity {
         int get_last_comid = 2018;
         Records_Diary highest = null;
         try {
-            // The year range comes from the rows with the highest and lowest diary_Id, not the
-            // latest and earliest dates. The year is the third dash-separated field of the diary
-            // date.
+            // The year range comes from the rows with the highest and lowest diary_Id, which
+            // Diary_input sets to the date as yyyyMMdd, so these are the latest and earliest
+            // dates. The year is the third dash-separated field of the diary date.
             highest = Select.from(Records_Diary.class).orderBy("diary_Id DESC").first();
             get_last_comid = Integer.parseInt(highest.getDiary_date().split("-")[2]);
         } catch (Exception e) {

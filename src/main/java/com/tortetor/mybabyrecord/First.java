@@ -103,9 +103,10 @@ public class First extends AppCompatActivity {
         ll_content = (LinearLayout) findViewById(R.id.ll_content);
 
         // The Sugar database helper is opened and its onCreate is run against that database each
-        // time this screen is created.
+        // time this screen is created; the helper is closed again after.
         SugarDb db = new SugarDb(First.this);
         db.onCreate(db.getDB());
+        db.getDB().close();
 
         btn_feed.setOnClickListener(new View.OnClickListener() {
 
@@ -402,6 +403,13 @@ public class First extends AppCompatActivity {
 
     public void update_info(String str) {
         tv_date.setText("" + str);
+    }
+
+    // Keeps the calendar's state under the key onCreate restores it from.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
     }
 
     /**

@@ -227,6 +227,7 @@ public class First2 extends Activity{
 		edit.commit();
 		SugarDb db = new SugarDb(this);
 	    db.onCreate(db.getDB());
+	    db.getDB().close();
 		btn_screen.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
