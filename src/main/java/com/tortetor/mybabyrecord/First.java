@@ -103,7 +103,7 @@ public class First extends AppCompatActivity {
         ll_content = (LinearLayout) findViewById(R.id.ll_content);
 
         // The Sugar database helper is opened and its onCreate is run against that database each
-        // time this screen is created; the helper is closed again after.
+        // time this screen is created; that database is closed again after.
         SugarDb db = new SugarDb(First.this);
         db.onCreate(db.getDB());
         db.getDB().close();
