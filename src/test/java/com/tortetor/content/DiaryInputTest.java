@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 11: Diary_input writes, saves, shares and deletes one day's entry, and moves between days. */
+/** Diary_input writes, saves, shares and deletes one day's entry, and moves between days. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryInputTest {
 

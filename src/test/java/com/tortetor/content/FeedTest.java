@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5 (Feed) and the rules it rests on: day totals, day arrows, input validation, unit label. */
+/** Feed and the rules it rests on: day totals, day arrows, input validation, unit label. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

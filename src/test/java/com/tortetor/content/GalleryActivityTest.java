@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 17: GalleryActivity, the single image viewer. */
+/** GalleryActivity, the single image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

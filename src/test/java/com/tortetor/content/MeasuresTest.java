@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: Measures (weight, height, temperature) entered through the numpad. */
+/** Measures (weight, height, temperature) entered through the numpad. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasuresTest {
 

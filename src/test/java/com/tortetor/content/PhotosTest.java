@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 10: Photos — add through PickerBuilder → TempActivity → crop, the day's grid, pager, mark, delete, share. */
+/** Photos — add through PickerBuilder → TempActivity → crop, the day's grid, pager, mark, delete, share. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6 (Pump) and the rules it rests on: left+right day totals, day arrows and their error toast. */
+/** Pump and the rules it rests on: left+right day totals, day arrows and their error toast. */
 @RunWith(RobolectricTestRunner.class)
 public class PumpTest {
 

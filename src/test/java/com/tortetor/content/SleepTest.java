@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: Sleep records (start and end time) of the chosen day. */
+/** Sleep records (start and end time) of the chosen day. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTest {
 

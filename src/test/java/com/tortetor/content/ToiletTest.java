@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: Toilet (pee/poo) records of the chosen day. */
+/** Toilet (pee/poo) records of the chosen day. */
 @RunWith(RobolectricTestRunner.class)
 public class ToiletTest {
 

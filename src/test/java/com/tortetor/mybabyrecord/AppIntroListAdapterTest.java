@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 18: AppIntroListAdapter, the other-apps list. */
+/** AppIntroListAdapter, the other-apps list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppIntroListAdapterTest {
 

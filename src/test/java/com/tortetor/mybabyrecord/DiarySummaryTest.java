@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 12: Diary_Summary lists the entries of the chosen months and years, opens one, shares all. */
+/** Diary_Summary lists the entries of the chosen months and years, opens one, shares all. */
 @RunWith(RobolectricTestRunner.class)
 public class DiarySummaryTest {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** Job 2: First2's month grid, month arrows, day taps with the day count, Today, the day's photo. */
+/** First2's month grid, month arrows, day taps with the day count, Today, the day's photo. */
 @RunWith(RobolectricTestRunner.class)
 public class First2HomeTest {
 

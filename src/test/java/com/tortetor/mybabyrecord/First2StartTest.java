@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the app opens on First2; first run asks the language, then the profile. */
+/** The app opens on First2; first run asks the language, then the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class First2StartTest {
 

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
 
-/** Job 16: First, the Caldroid home, shows each day's count from the birthday First2 saves. */
+/** First, the Caldroid home, shows each day's count from the birthday First2 saves. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: Settings, the units the other screens read and the shop. */
+/** Settings, the units the other screens read and the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: Stat_2 charts and lists per day, the free and paid ranges, and saving a chart. */
+/** Stat_2 charts and lists per day, the free and paid ranges, and saving a chart. */
 @RunWith(RobolectricTestRunner.class)
 // legacy graphics encode the saved JPEG too, and need no native runtime (none ships for Linux on Arm)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

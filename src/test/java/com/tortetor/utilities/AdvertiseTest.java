@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: banner, interstitial and in-list ads through Advertise_New, skipped once "remove ads" is owned. */
+/** Banner, interstitial and in-list ads through Advertise_New, skipped once "remove ads" is owned. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiseTest {
 

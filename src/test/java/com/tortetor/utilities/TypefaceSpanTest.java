@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: a TypefaceSpan puts the app font (assets/font.ttf) on the paint of the text it covers. */
+/** A TypefaceSpan puts the app font (assets/font.ttf) on the paint of the text it covers. */
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceSpanTest {
 
