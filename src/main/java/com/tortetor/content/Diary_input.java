@@ -506,22 +506,22 @@ public class Diary_input extends Activity {
 
         // Sizes follow screen width. On a 1080 px wide screen, back is 1080/12 = 90 px, the arrows
         // are 1080/15 = 72 px, and delete, save and share are 1080/8 = 135 px square.
-        findViewById(R.id.btn_back).getLayoutParams().height = (int) (Constants.SCREEN_W / 12);
-        findViewById(R.id.btn_back).getLayoutParams().width = (int) (Constants.SCREEN_W / 12);
+        findViewById(R.id.btn_back).getLayoutParams().height = Constants.SCREEN_W / 12;
+        findViewById(R.id.btn_back).getLayoutParams().width = Constants.SCREEN_W / 12;
 
-        findViewById(R.id.btn_left).getLayoutParams().height = (int) (Constants.SCREEN_W / 15);
-        findViewById(R.id.btn_left).getLayoutParams().width = (int) (Constants.SCREEN_W / 15);
-        findViewById(R.id.btn_right).getLayoutParams().height = (int) (Constants.SCREEN_W / 15);
-        findViewById(R.id.btn_right).getLayoutParams().width = (int) (Constants.SCREEN_W / 15);
+        findViewById(R.id.btn_left).getLayoutParams().height = Constants.SCREEN_W / 15;
+        findViewById(R.id.btn_left).getLayoutParams().width = Constants.SCREEN_W / 15;
+        findViewById(R.id.btn_right).getLayoutParams().height = Constants.SCREEN_W / 15;
+        findViewById(R.id.btn_right).getLayoutParams().width = Constants.SCREEN_W / 15;
 
-        findViewById(R.id.btn_delete).getLayoutParams().height = (int) (Constants.SCREEN_W / 8);
-        findViewById(R.id.btn_delete).getLayoutParams().width = (int) (Constants.SCREEN_W / 8);
+        findViewById(R.id.btn_delete).getLayoutParams().height = Constants.SCREEN_W / 8;
+        findViewById(R.id.btn_delete).getLayoutParams().width = Constants.SCREEN_W / 8;
 
-        findViewById(R.id.btn_save).getLayoutParams().height = (int) (Constants.SCREEN_W / 8);
-        findViewById(R.id.btn_save).getLayoutParams().width = (int) (Constants.SCREEN_W / 8);
+        findViewById(R.id.btn_save).getLayoutParams().height = Constants.SCREEN_W / 8;
+        findViewById(R.id.btn_save).getLayoutParams().width = Constants.SCREEN_W / 8;
 
-        findViewById(R.id.btn_share).getLayoutParams().height = (int) (Constants.SCREEN_W / 8);
-        findViewById(R.id.btn_share).getLayoutParams().width = (int) (Constants.SCREEN_W / 8);
+        findViewById(R.id.btn_share).getLayoutParams().height = Constants.SCREEN_W / 8;
+        findViewById(R.id.btn_share).getLayoutParams().width = Constants.SCREEN_W / 8;
 
         btn_front.setEnabled(true);
         // The input tab is the current screen, so it is disabled and drawn with the pressed
@@ -544,21 +544,21 @@ public class Diary_input extends Activity {
         btn_setting.setImageResource(R.drawable.img_setting);
 
         // Selected menu height / width
-        findViewById(R.id.ll_header).getLayoutParams().height = (int) (Constants.SCREEN_H * 8/ 100);
-        findViewById(R.id.btn_front).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_front).getLayoutParams().width = (int) (Constants.SCREEN_W / 5);
+        findViewById(R.id.ll_header).getLayoutParams().height = Constants.SCREEN_H * 8/ 100;
+        findViewById(R.id.btn_front).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_front).getLayoutParams().width = Constants.SCREEN_W / 5;
 
-        findViewById(R.id.btn_input).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_input).getLayoutParams().width = (int) (Constants.SCREEN_W / 5);
+        findViewById(R.id.btn_input).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_input).getLayoutParams().width = Constants.SCREEN_W / 5;
 
-        findViewById(R.id.btn_stat).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_stat).getLayoutParams().width = (int) (Constants.SCREEN_W / 5);
+        findViewById(R.id.btn_stat).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_stat).getLayoutParams().width = Constants.SCREEN_W / 5;
 
-        findViewById(R.id.btn_diary).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_diary).getLayoutParams().width = (int) (Constants.SCREEN_W / 5);
+        findViewById(R.id.btn_diary).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_diary).getLayoutParams().width = Constants.SCREEN_W / 5;
 
-        findViewById(R.id.btn_setting).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_setting).getLayoutParams().width = (int) (Constants.SCREEN_W / 5);
+        findViewById(R.id.btn_setting).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_setting).getLayoutParams().width = Constants.SCREEN_W / 5;
 
 
         Utilities.setFont(frame, tf);
@@ -622,8 +622,8 @@ public class Diary_input extends Activity {
         dialog_delete.setContentView(R.layout.dialog_delete);
         // The dialog box is 70% of the width by 40% of the height, for example 756 x 768 px on a
         // 1080 x 1920 screen.
-        dialog_delete.findViewById(R.id.ll_overall).getLayoutParams().width = (int) ((Constants.SCREEN_W) * 7 / 10);
-        dialog_delete.findViewById(R.id.ll_overall).getLayoutParams().height = (int) ((Constants.SCREEN_H) * 4 / 10);
+        dialog_delete.findViewById(R.id.ll_overall).getLayoutParams().width = Constants.SCREEN_W * 7 / 10;
+        dialog_delete.findViewById(R.id.ll_overall).getLayoutParams().height = Constants.SCREEN_H * 4 / 10;
 
         dialog_delete.setCancelable(true);
         dialog_delete.show();
@@ -678,12 +678,12 @@ public class Diary_input extends Activity {
         tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);
 
 
-        dialog_delete.findViewById(R.id.btn_cancel).getLayoutParams().width = (int) (Constants.SCREEN_W * 3 / 10);
-        dialog_delete.findViewById(R.id.btn_cancel).getLayoutParams().height = (int) (Constants.SCREEN_H * 8 / 100);
+        dialog_delete.findViewById(R.id.btn_cancel).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
+        dialog_delete.findViewById(R.id.btn_cancel).getLayoutParams().height = Constants.SCREEN_H * 8 / 100;
 
-        dialog_delete.findViewById(R.id.btn_delete).getLayoutParams().width = (int) (Constants.SCREEN_W * 3 / 10);
-        dialog_delete.findViewById(R.id.btn_delete).getLayoutParams().height = (int) (Constants.SCREEN_H * 8 / 100);
-        dialog_delete.findViewById(R.id.content_bottom).getLayoutParams().height = (int) (Constants.SCREEN_H * 12 / 100);
+        dialog_delete.findViewById(R.id.btn_delete).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
+        dialog_delete.findViewById(R.id.btn_delete).getLayoutParams().height = Constants.SCREEN_H * 8 / 100;
+        dialog_delete.findViewById(R.id.content_bottom).getLayoutParams().height = Constants.SCREEN_H * 12 / 100;
 
 
         // Read again here into a local variable that shadows the field.
@@ -740,26 +740,26 @@ public class Diary_input extends Activity {
         // Set Layout parameters after get SCREEN size
         // *************************************************************************************** //
 
-        findViewById(R.id.btn_feed).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_feed).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_feed).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_feed).getLayoutParams().width = Constants.SCREEN_W / 7;
 
-        findViewById(R.id.btn_pump).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_pump).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_pump).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_pump).getLayoutParams().width = Constants.SCREEN_W / 7;
 
-        findViewById(R.id.btn_toilet).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_toilet).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_toilet).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_toilet).getLayoutParams().width = Constants.SCREEN_W / 7;
 
-        findViewById(R.id.btn_sleep).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_sleep).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_sleep).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_sleep).getLayoutParams().width = Constants.SCREEN_W / 7;
 
-        findViewById(R.id.btn_measures).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_measures).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_measures).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_measures).getLayoutParams().width = Constants.SCREEN_W / 7;
 
-        findViewById(R.id.btn_diary_input).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_diary_input).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_diary_input).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_diary_input).getLayoutParams().width = Constants.SCREEN_W / 7;
 
-        findViewById(R.id.btn_photo).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_photo).getLayoutParams().width = (int) (Constants.SCREEN_W / 7);
+        findViewById(R.id.btn_photo).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_photo).getLayoutParams().width = Constants.SCREEN_W / 7;
 
     }
 
