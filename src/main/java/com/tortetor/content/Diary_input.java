@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -611,10 +612,9 @@ public class Diary_input extends Activity {
     public void show_dialog_delete() {
 
         final Dialog dialog_delete = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        // Flag value 2 is FLAG_DIM_BEHIND, which makes the 0.8 dimAmount take effect behind the
-        // dialog.
+        // FLAG_DIM_BEHIND makes the 0.8 dimAmount take effect behind the dialog.
         dialog_delete.getWindow().getAttributes().dimAmount = 0.8F;
-        dialog_delete.getWindow().addFlags(2);
+        dialog_delete.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog_delete.getWindow().setGravity(Gravity.CENTER);
 
         Utilities.setConstantSize(this);

@@ -3,6 +3,7 @@ package com.tortetor.content;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -71,9 +72,8 @@ public class Sleep extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_sleep);
 
-		// Mode 0 is MODE_PRIVATE. The same "MyApp" file holds the language and the date being
-		// shown.
-		settings = getSharedPreferences("MyApp", 0);
+		// The same "MyApp" file holds the language and the date being shown.
+		settings = getSharedPreferences("MyApp", Context.MODE_PRIVATE);
 		chosen_lang = settings.getString("chosen_lang", "eng");
 
 		Constants.from_where = "Sleep";
@@ -1087,7 +1087,7 @@ public class Sleep extends FragmentActivity {
 		// can use tf.
 		tf = Typeface.createFromAsset(getAssets(), "font.ttf");
 		
-		settings = getSharedPreferences("MyApp", 0);
+		settings = getSharedPreferences("MyApp", Context.MODE_PRIVATE);
 		chosen_lang = settings.getString("chosen_lang", "eng");
 				
 		// default to today when no date was saved
