@@ -398,21 +398,21 @@ public class Diary_Summary extends Activity {
             btn_dec.setTextColor(Color.WHITE);
         }
 
-        int get_first_comid = 2018;
-        int get_last_comid = 2018;
+        int first_year = 2018;
+        int last_year = 2018;
         Records_Diary highest = null;
         try {
             // The year range comes from the rows with the highest and lowest diary_Id, which
             // Diary_input sets to the date as yyyyMMdd, so these are the latest and earliest
             // dates. The year is the third dash-separated field of the diary date.
             highest = Select.from(Records_Diary.class).orderBy("diary_Id DESC").first();
-            get_last_comid = Integer.parseInt(highest.getDiary_date().split("-")[2]);
+            last_year = Integer.parseInt(highest.getDiary_date().split("-")[2]);
         } catch (Exception e) {
         }
         Records_Diary lowest = null;
         try {
             lowest = Select.from(Records_Diary.class).orderBy("diary_Id ASC").first();
-            get_first_comid = Integer.parseInt(lowest.getDiary_date().split("-")[2]);
+            first_year = Integer.parseInt(lowest.getDiary_date().split("-")[2]);
         } catch (Exception e) {
         }
 
@@ -422,8 +422,8 @@ public class Diary_Summary extends Activity {
         // This is the number of year buttons sharing the screen width. For records from 2018 to
         // 2020, t is 3 and each button is SCREEN_W / 3 wide. If the first year is later than the
         // last, the loop below never runs, so no division takes place.
-        int t = get_last_comid - get_first_comid + 1;
-        for (int a = get_first_comid; a <= get_last_comid; a++) {
+        int t = last_year - first_year + 1;
+        for (int a = first_year; a <= last_year; a++) {
 
             LayoutInflater inflater = getLayoutInflater();
             View myView = inflater.inflate(R.layout.inflated_view_diary_year, null, false);
