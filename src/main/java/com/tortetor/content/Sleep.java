@@ -239,9 +239,9 @@ public class Sleep extends FragmentActivity {
 			        // Calendar rolls over month and year boundaries, so stepping back from the
 			        // first of a month gives the last day of the previous month.
 			        cal.add(Calendar.DAY_OF_YEAR, -1);
-			        Date srasult = cal.getTime();
+			        Date new_day = cal.getTime();
 			        
-			        S_process_date =  sdf.format(srasult);
+			        S_process_date =  sdf.format(new_day);
 			        
 						// The new date is saved so that onResume shows the same day after the
 						// screen is recreated.
@@ -273,9 +273,9 @@ public class Sleep extends FragmentActivity {
 			        cal.setTime(d);  
 			        // Same as the left button, but one day forward.
 			        cal.add(Calendar.DAY_OF_YEAR, 1);
-			        Date srasult = cal.getTime();
+			        Date new_day = cal.getTime();
 			        
-			        S_process_date =  sdf.format(srasult);
+			        S_process_date =  sdf.format(new_day);
 			        
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("saved_date_to_process", ""+S_process_date);
