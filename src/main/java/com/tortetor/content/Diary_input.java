@@ -376,11 +376,11 @@ public class Diary_input extends Activity {
     }
 
     /**
-     * b is true only for the explicit save button, and it only controls whether the "nothing to
-     * save" toast appears. Empty text is never written, so clearing the box does not erase a
-     * stored entry; removing one goes through the delete dialog.
+     * is_save_button is true only for the explicit save button, and it only controls whether
+     * the "nothing to save" toast appears. Empty text is never written, so clearing the box does
+     * not erase a stored entry; removing one goes through the delete dialog.
      */
-    public void save_diary(boolean b) {
+    public void save_diary(boolean is_save_button) {
         if (ed_diary.getText().toString().length() > 0) {
             try {
                 // When no row matches, first() gives null, and the call on rr throws into the
@@ -409,7 +409,7 @@ public class Diary_input extends Activity {
             editor.commit();
         } else {
             // No content, remain blank....
-            if (b) {
+            if (is_save_button) {
                 if (chosen_lang.equals("chi")) {
                     Utilities.custom_toast(Diary_input.this, "\u6c92\u6709\u5167\u5bb9", "\u6c92\u6709\u5132\u5b58", "short");
                 } else {
@@ -629,7 +629,7 @@ public class Diary_input extends Activity {
         dialog_delete.show();
 
         // be showed after dialog shown
-        RelativeLayout rr = (RelativeLayout) dialog_delete.findViewById(R.id.ll_overall);
+        RelativeLayout ll_overall = (RelativeLayout) dialog_delete.findViewById(R.id.ll_overall);
 
         Button btn_delete = (Button) dialog_delete.findViewById(R.id.btn_delete);
         Button btn_cancel = (Button) dialog_delete.findViewById(R.id.btn_cancel);
@@ -673,8 +673,8 @@ public class Diary_input extends Activity {
                     }
                 });
 
-        Utilities.setFont(rr, tf);
-        Utilities.setFontSize(rr, Constants.SIZE_Subtitle);
+        Utilities.setFont(ll_overall, tf);
+        Utilities.setFontSize(ll_overall, Constants.SIZE_Subtitle);
         tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);
 
 
