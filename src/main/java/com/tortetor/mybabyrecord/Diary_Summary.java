@@ -670,7 +670,6 @@ public class Diary_Summary extends Activity {
 
     public void show_dialog_loading() {
         dialog_loading = new Dialog(Diary_Summary.this, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog_loading.getWindow().getAttributes();
         dialog_loading.getWindow().setGravity(Gravity.CENTER);
         Utilities.setConstantSize(Diary_Summary.this);
         dialog_loading.setContentView(R.layout.dialog_loading);
