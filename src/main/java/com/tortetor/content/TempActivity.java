@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.yalantis.ucrop.UCrop;
+
 /**
  * Hosts the photo pick and crop flow; the shared PickerManager does the work, with this activity
  * as its host.
@@ -31,7 +33,7 @@ public class TempActivity extends AppCompatActivity {
         }
 
         switch (requestCode) {
-            case 69: // crop result
+            case UCrop.REQUEST_CROP: // crop result
                 // Without data there is no crop result to handle, so the activity closes.
                 if (data != null) {
                     pickerManager.handleCropResult(data);
@@ -39,7 +41,7 @@ public class TempActivity extends AppCompatActivity {
                     finish();
                 }
                 break;
-            case 200: // photo selection result
+            case PickerManager.REQUEST_CODE_SELECT_IMAGE: // photo selection result
                 // With no returned image address (a camera gives none) it falls back to the
                 // manager's image file, then crops whichever URI was chosen.
                 Uri selectedImage = data != null && data.getData() != null ? data.getData() : pickerManager.getImageFile();
@@ -54,7 +56,7 @@ public class TempActivity extends AppCompatActivity {
                                            int[] grantResults) {
 
         // Any other permission request code simply closes the activity.
-        if (requestCode == 201) {
+        if (requestCode == PickerManager.REQUEST_CODE_PERMISSION) {
             pickerManager.handlePermissionResult(grantResults);
         } else {
             finish();
