@@ -29,7 +29,7 @@ public class GalleryActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_galleryactivity);
     animator = (ViewAnimator) findViewById(R.id.animator);
-    imageView = (ImageView) findViewById(com.facebook.R.id.image);
+    imageView = (ImageView) findViewById(R.id.image);
     btn_close = (ImageButton) findViewById(R.id.btn_close);
 
     // A fresh start takes the image from the starting intent; recreation from saved state.

@@ -45,7 +45,7 @@ public class ViewpagerAdapter extends PagerAdapter {
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.dialog_gallery_img, view, false);
             PhotoView imageView = (PhotoView) imageLayout
-                    .findViewById(com.facebook.R.id.image);
+                    .findViewById(R.id.image);
             Picasso.with(context) //
                     .load(IMAGES.get(position)) //
                     .fit() //
