@@ -78,14 +78,14 @@ final class SampleGridViewAdapter extends BaseAdapter {
         }
     // Sizes are recomputed on every bind with integer division: images take a third of the screen
     // width and buttons a twenty-fourth. On a 1080 px wide screen that is 360 and 45.
-    convertView.findViewById(R.id.img_chosen).getLayoutParams().height = (int)(Constants.SCREEN_W/3);
-    convertView.findViewById(R.id.img_chosen).getLayoutParams().width = (int)(Constants.SCREEN_W/3);
-    convertView.findViewById(R.id.btn_delete).getLayoutParams().height = (int)(Constants.SCREEN_W/24);
-    convertView.findViewById(R.id.btn_delete).getLayoutParams().width = (int)(Constants.SCREEN_W/24);
-    convertView.findViewById(R.id.btn_checkbox).getLayoutParams().height = (int)(Constants.SCREEN_W/24);
-    convertView.findViewById(R.id.btn_checkbox).getLayoutParams().width = (int)(Constants.SCREEN_W/24);
-    convertView.findViewById(R.id.img_grid).getLayoutParams().height = (int)(Constants.SCREEN_W/3);
-    convertView.findViewById(R.id.img_grid).getLayoutParams().width = (int)(Constants.SCREEN_W/3);
+    convertView.findViewById(R.id.img_chosen).getLayoutParams().height = Constants.SCREEN_W/3;
+    convertView.findViewById(R.id.img_chosen).getLayoutParams().width = Constants.SCREEN_W/3;
+    convertView.findViewById(R.id.btn_delete).getLayoutParams().height = Constants.SCREEN_W/24;
+    convertView.findViewById(R.id.btn_delete).getLayoutParams().width = Constants.SCREEN_W/24;
+    convertView.findViewById(R.id.btn_checkbox).getLayoutParams().height = Constants.SCREEN_W/24;
+    convertView.findViewById(R.id.btn_checkbox).getLayoutParams().width = Constants.SCREEN_W/24;
+    convertView.findViewById(R.id.img_grid).getLayoutParams().height = Constants.SCREEN_W/3;
+    convertView.findViewById(R.id.img_grid).getLayoutParams().width = Constants.SCREEN_W/3;
 
         String url = getItem(position);
         Picasso.with(context) //
@@ -129,7 +129,7 @@ final class SampleGridViewAdapter extends BaseAdapter {
                     } else {
                         Photos.reset_process_date_checkbox(
                                 context.getSharedPreferences(
-                                        "MyApp", 0)
+                                        "MyApp", Context.MODE_PRIVATE)
                                         .getString("saved_date_to_process","0"));
                         for (int i = 0; i< check.size(); i++) {
                             check.set(i,false);
@@ -224,8 +224,8 @@ final class SampleGridViewAdapter extends BaseAdapter {
 
                 // SET FONT FOR GENERAL
                 Typeface font = Typeface.createFromAsset(context.getAssets(), "font.ttf");
-                Utilities.setFont((ViewGroup)layout, font);
-                Utilities.setFontSize((ViewGroup)layout, Constants.SIZE_Subtitle);
+                Utilities.setFont(layout, font);
+                Utilities.setFontSize(layout, Constants.SIZE_Subtitle);
                 tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);
                 // Buttons are 30% of screen width and 8% of height; the bottom bar is 12% of
                 // height.
@@ -236,7 +236,7 @@ final class SampleGridViewAdapter extends BaseAdapter {
                 dialog_delete.findViewById(R.id.content_bottom).getLayoutParams().height = 12*Constants.SCREEN_H/100;
                 // TRANSLATE
                 String language = context.getSharedPreferences(
-                        "MyApp", 0).
+                        "MyApp", Context.MODE_PRIVATE).
                         getString("chosen_lang", "eng");
 
                 if (language.equals("chi")) {
