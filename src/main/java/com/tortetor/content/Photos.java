@@ -81,7 +81,7 @@ public class Photos extends Activity{
 	 * S_process_date is the day being shown. It is also written into every new Records_Photo, so
 	 * the grid filter and the stored date must use the same "dd-MM-yyyy" text.
 	 */
-	String S_process_date = "",xx;
+	String S_process_date = "",photo_links_text;
 	Dialog dialog_gallery,dialog_progress;
 	private static ViewPager mPager;
     private static int NUM_PAGES;
@@ -369,13 +369,13 @@ public class Photos extends Activity{
 		
 		final String id = k;
 		
-		// S_process_date is "dd-MM-yyyy", so part [0] is the day and part [2] the year despite the
-		// variable names. this_date therefore comes out as yyyyMMdd. The value needs two dashes;
-		// otherwise indexing the split result throws.
-		String year = S_process_date.split("-")[0];
+		// S_process_date is "dd-MM-yyyy", so part [0] is the day and part [2] the year, and
+		// this_date comes out as yyyyMMdd. The value needs two dashes; otherwise indexing the
+		// split result throws.
+		String day = S_process_date.split("-")[0];
 		String month = S_process_date.split("-")[1];
-		String date = S_process_date.split("-")[2];
-		String this_date = date + month + year;
+		String year = S_process_date.split("-")[2];
+		String this_date = year + month + day;
 		
 		new PickerBuilder(Photos.this,0)
 	        .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
@@ -512,7 +512,7 @@ public class Photos extends Activity{
 	public String gen_random(){
 		Random generator = new Random();
 		// nextInt(1000) yields 0 to 999.
-		int rndNumber = generator.nextInt(1000) + 0;
+		int rndNumber = generator.nextInt(1000);
 		
 		String i="";
 		// Pads to three digits, e.g. 0 gives "000", 42 gives "042" and 999 stays "999".
@@ -561,7 +561,7 @@ public class Photos extends Activity{
 			local_links.clear();
 			local_id.clear();
 			local_check.clear();
-			xx= "";
+			photo_links_text= "";
 			gd_view = new GridView (Photos.this);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 			gd_view.setLayoutParams(params);
@@ -593,7 +593,7 @@ public class Photos extends Activity{
 		    	local_links.add(rr.get(i).getPhoto_link());
 		    	local_id.add(rr.get(i).getPhoto_Id());
 		    	local_check.add(rr.get(i).getPhoto_check());
-		    	xx=xx+"\n"+rr.get(i).getPhoto_link();
+		    	photo_links_text=photo_links_text+"\n"+rr.get(i).getPhoto_link();
 
 			}
 			
