@@ -38,11 +38,11 @@ public class Records_Diary extends SugarRecord {
      * Year and month are kept as their own text columns beside the full date, so callers must keep
      * all three consistent.
      */
-    public Records_Diary(int diary_Id, String diary_date, String ddiary_year, String diary_month, String diary_content) {
+    public Records_Diary(int diary_Id, String diary_date, String diary_year, String diary_month, String diary_content) {
 
         this.diary_Id = diary_Id;
         this.diary_date = diary_date;
-        this.diary_year = ddiary_year;
+        this.diary_year = diary_year;
         this.diary_month = diary_month;
         this.diary_content = diary_content;
 

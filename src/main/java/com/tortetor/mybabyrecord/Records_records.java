@@ -199,8 +199,8 @@ public class Records_records extends SugarRecord {
         return feed_start_time;
     }
 
-    public void setFeed_start_time(String ss) {
-        this.feed_start_time = ss;
+    public void setFeed_start_time(String feed_start_time) {
+        this.feed_start_time = feed_start_time;
     }
 
     public String getFeed_end_time() {
