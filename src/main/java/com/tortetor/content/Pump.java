@@ -504,7 +504,7 @@ public class Pump extends FragmentActivity {
             @Override
             public void onClick(View arg0) {
                 final Dialog pd = new Dialog(Pump.this, android.R.style.Theme_Translucent_NoTitleBar);
-                pd.getWindow().getAttributes().dimAmount = (float) 0.8;
+                pd.getWindow().getAttributes().dimAmount = 0.8f;
                 pd.getWindow()
                         .addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 pd.getWindow().setGravity(Gravity.CENTER);
@@ -517,7 +517,7 @@ public class Pump extends FragmentActivity {
                 // BTN_CAL_W is a shared constant, reset to SCREEN_W/8 on every open; e.g. 1080 px
                 // gives 135 px keys. The frame is 65% of the width (702 px), the display 60% (648
                 // px) and each action button 30% (324 px).
-                BTN_CAL_W = (int)(SCREEN_W/8);
+                BTN_CAL_W = SCREEN_W/8;
 
                 LinearLayout calc_frame = (LinearLayout) pd.findViewById(R.id.cal_dialog_frame);
                 final ImageView btn_0 = (ImageView) pd.findViewById(R.id.tvCalcBtn0);
@@ -535,37 +535,37 @@ public class Pump extends FragmentActivity {
                 final Button btn_negative = (Button) pd.findViewById(R.id.dialog_negative);
                 final Button btn_positive = (Button) pd.findViewById(R.id.dialog_positive);
 
-                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = BTN_CAL_W;
 
                 pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = SCREEN_W * 6 / 10;
-                pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = BTN_CAL_W;
                 pd.findViewById(R.id.dialog_negative).getLayoutParams().width = SCREEN_W * 3 / 10;
-                pd.findViewById(R.id.dialog_negative).getLayoutParams().height = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.dialog_negative).getLayoutParams().height = BTN_CAL_W;
                 pd.findViewById(R.id.dialog_positive).getLayoutParams().width = SCREEN_W * 3 / 10;
-                pd.findViewById(R.id.dialog_positive).getLayoutParams().height = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.dialog_positive).getLayoutParams().height = BTN_CAL_W;
 
                 final EditText tvCalcDisplay = (EditText) pd.findViewById(R.id.tvCalcDisplay);
                 // Not focusable, so the text changes only through the keypad buttons below.
@@ -704,7 +704,7 @@ public class Pump extends FragmentActivity {
             @Override
             public void onClick(View arg0) {
                 final Dialog pd = new Dialog(Pump.this, android.R.style.Theme_Translucent_NoTitleBar);
-                pd.getWindow().getAttributes().dimAmount = (float) 0.8;
+                pd.getWindow().getAttributes().dimAmount = 0.8f;
                 pd.getWindow()
                         .addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 pd.getWindow().setGravity(Gravity.CENTER);
@@ -714,7 +714,7 @@ public class Pump extends FragmentActivity {
                 pd.setCancelable(true);
                 pd.show();
                 pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = SCREEN_W * 65 / 100;
-                BTN_CAL_W = (int)(SCREEN_W/8);
+                BTN_CAL_W = SCREEN_W/8;
 
                 LinearLayout calc_frame = (LinearLayout) pd.findViewById(R.id.cal_dialog_frame);
                 final ImageView btn_0 = (ImageView) pd.findViewById(R.id.tvCalcBtn0);
@@ -732,37 +732,37 @@ public class Pump extends FragmentActivity {
                 final Button btn_negative = (Button) pd.findViewById(R.id.dialog_negative);
                 final Button btn_positive = (Button) pd.findViewById(R.id.dialog_positive);
 
-                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = (int)(BTN_CAL_W);
-                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = BTN_CAL_W;
+                pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = BTN_CAL_W;
 
                 pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = SCREEN_W * 6 / 10;
-                pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = BTN_CAL_W;
                 pd.findViewById(R.id.dialog_negative).getLayoutParams().width = SCREEN_W * 3 / 10;
-                pd.findViewById(R.id.dialog_negative).getLayoutParams().height = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.dialog_negative).getLayoutParams().height = BTN_CAL_W;
                 pd.findViewById(R.id.dialog_positive).getLayoutParams().width = SCREEN_W * 3 / 10;
-                pd.findViewById(R.id.dialog_positive).getLayoutParams().height = (int)(BTN_CAL_W);
+                pd.findViewById(R.id.dialog_positive).getLayoutParams().height = BTN_CAL_W;
 
                 final EditText tvCalcDisplay = (EditText) pd.findViewById(R.id.tvCalcDisplay);
                 tvCalcDisplay.setFocusable(false);
