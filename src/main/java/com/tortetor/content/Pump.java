@@ -3,6 +3,7 @@ package com.tortetor.content;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -93,9 +94,9 @@ public class Pump extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pump);
-        // The "MyApp" preferences file, opened in private mode (0), holds the language, the
+        // The "MyApp" preferences file, opened in private mode, holds the language, the
         // selected day and the volume unit.
-        settings = getSharedPreferences("MyApp", 0);
+        settings = getSharedPreferences("MyApp", Context.MODE_PRIVATE);
         chosen_lang = settings.getString("chosen_lang", "eng");
         Constants.from_where = "Pump";
 
@@ -1523,7 +1524,7 @@ public class Pump extends FragmentActivity {
         Utilities.setConstantSize(this);
         //set typeface
         tf = Typeface.createFromAsset(getAssets(),"font.ttf");
-        settings = getSharedPreferences("MyApp", 0);
+        settings = getSharedPreferences("MyApp", Context.MODE_PRIVATE);
         chosen_lang = settings.getString("chosen_lang", "eng");
 
         //obtain date
