@@ -1280,7 +1280,7 @@ public class Pump extends FragmentActivity {
                 inflated_view.findViewById(R.id.tv_date2).getLayoutParams().width = SCREEN_W * 22 / 100;
                 inflated_view.findViewById(R.id.ed_volume_L).getLayoutParams().width = SCREEN_W * 22 / 100;
                 inflated_view.findViewById(R.id.ed_volume_R).getLayoutParams().width = SCREEN_W * 22 / 100;
-                inflated_view.findViewById(R.id.tv_remark).getLayoutParams().width = SCREEN_W * 1;
+                inflated_view.findViewById(R.id.tv_remark).getLayoutParams().width = SCREEN_W;
                 inflated_view.findViewById(R.id.tv_unit_L).getLayoutParams().width = SCREEN_W * 22 / 100;
                 inflated_view.findViewById(R.id.tv_unit_R).getLayoutParams().width = SCREEN_W * 22 / 100;
 
