@@ -231,8 +231,8 @@ public class Feed extends FragmentActivity {
                     Calendar c = Calendar.getInstance();
                     c.setTime(dt1);
                     c.add(Calendar.DAY_OF_YEAR, -1);
-                    Date dt_1 = c.getTime();
-                    S_process_date = formatter.format(dt_1);
+                    Date new_date = c.getTime();
+                    S_process_date = formatter.format(new_date);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("saved_date_to_process", "" + S_process_date);
                     editor.commit();
@@ -255,8 +255,8 @@ public class Feed extends FragmentActivity {
                     Calendar c = Calendar.getInstance();
                     c.setTime(dt1);
                     c.add(Calendar.DAY_OF_YEAR, +1);
-                    Date dt_1 = c.getTime();
-                    S_process_date = formatter.format(dt_1);
+                    Date new_date = c.getTime();
+                    S_process_date = formatter.format(new_date);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("saved_date_to_process", "" + S_process_date);
                     editor.commit();
@@ -1053,8 +1053,8 @@ public class Feed extends FragmentActivity {
                                 // relies on ids being unique across all categories, which
                                 // obtain_local_max_record_Id keeps by numbering over the whole
                                 // table.
-                                Records_records hh = Select.from(Records_records.class).where(Condition.prop("record_id").eq(Integer.parseInt(id_to_find))).first();
-                                hh.delete();
+                                Records_records to_be_deleted = Select.from(Records_records.class).where(Condition.prop("record_id").eq(Integer.parseInt(id_to_find))).first();
+                                to_be_deleted.delete();
                                 generate_item_list();
                                 if (chosen_lang.equals("chi")) {
                                     Utilities.custom_toast(Feed.this, "記錄已刪除", "gone", "short");
