@@ -1759,7 +1759,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
         leftAxis.setAxisMaximum(smallest_value);
         // Forcing top+1 labels puts one on every whole number from 0. For example, poo max 3 and
         // pee max 5 give a top of 7 and 8 labels.
-        leftAxis.setLabelCount((int) smallest_value - 0 + 1, true);
+        leftAxis.setLabelCount((int) smallest_value + 1, true);
 
         Legend l = linechart_toilet.getLegend();
         l.setWordWrapEnabled(true);
@@ -2148,7 +2148,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
         // Called before any Constants screen size is read below.
         Utilities.setConstantSize(Stat_2.this);
         tf = Typeface.createFromAsset(getAssets(), "font.ttf");
-        settings = getSharedPreferences("MyApp", 0);
+        settings = getSharedPreferences("MyApp", MODE_PRIVATE);
         chosen_lang = settings.getString("chosen_lang", "eng");// default eng
         purchased_stat_fcn = Utilities.checked_purchase_fcn();
         purchased_noAd = Utilities.checked_purchase_noAd();
