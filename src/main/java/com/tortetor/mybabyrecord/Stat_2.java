@@ -1675,7 +1675,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
      * Shows only the toilet container and draws poo and pee counts as two lines. Both lists must
      * match drawing_date in length.
      */
-    public void setupLineChart_toilet(ArrayList<String> drawing_date, ArrayList<String> drawing_feed_breast, ArrayList<String> drawing_feed_formula) {
+    public void setupLineChart_toilet(ArrayList<String> drawing_date, ArrayList<String> drawing_poo, ArrayList<String> drawing_pee) {
 
         ll_combined_chart_feed.setVisibility(View.GONE);
         ll_combined_chart_pump.setVisibility(View.GONE);
@@ -1697,26 +1697,26 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
         }
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
-        ArrayList<Entry> entries_feed = new ArrayList<Entry>();
+        ArrayList<Entry> entries_pee = new ArrayList<Entry>();
         for (int i = 0; i < x_name.length; i++) {
-            float number = Float.parseFloat(drawing_feed_breast.get(i));
-            float number_feed = Float.parseFloat(drawing_feed_formula.get(i));
+            float number = Float.parseFloat(drawing_poo.get(i));
+            float number_pee = Float.parseFloat(drawing_pee.get(i));
 
             Poo_sort_list[i] = number;
-            Pee_sort_list[i] = number_feed;
+            Pee_sort_list[i] = number_pee;
 
             entries.add(new BarEntry(i, new float[] { (number) }, getResources().getDrawable(R.drawable.ic_launcher)));
-            entries_feed.add(new BarEntry(i, new float[] { (number_feed) }, getResources().getDrawable(R.drawable.ic_launcher)));
+            entries_pee.add(new BarEntry(i, new float[] { (number_pee) }, getResources().getDrawable(R.drawable.ic_launcher)));
 
         }
 
         // y axis top: the larger of the two maxima, plus 2
         Arrays.sort(Poo_sort_list, Collections.reverseOrder());
-        float smallest_value = Poo_sort_list[0] + 2;
+        float axis_top = Poo_sort_list[0] + 2;
         Arrays.sort(Pee_sort_list, Collections.reverseOrder());
-        float biggest_value = Pee_sort_list[0] + 2;
-        if (!(smallest_value > biggest_value)) {
-            smallest_value = biggest_value;
+        float pee_top = Pee_sort_list[0] + 2;
+        if (!(axis_top > pee_top)) {
+            axis_top = pee_top;
         }
 
         linechart_toilet.setOnChartValueSelectedListener(this);
@@ -1756,10 +1756,10 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
         leftAxis.setGranularityEnabled(true);
         leftAxis.setGranularity(1.0f); // 1 pt gap in between , removing the decimal place
         leftAxis.setAxisMinimum(0);
-        leftAxis.setAxisMaximum(smallest_value);
+        leftAxis.setAxisMaximum(axis_top);
         // Forcing top+1 labels puts one on every whole number from 0. For example, poo max 3 and
         // pee max 5 give a top of 7 and 8 labels.
-        leftAxis.setLabelCount((int) smallest_value + 1, true);
+        leftAxis.setLabelCount((int) axis_top + 1, true);
 
         Legend l = linechart_toilet.getLegend();
         l.setWordWrapEnabled(true);
@@ -1771,7 +1771,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
         l.setDrawInside(false);
 
         LineDataSet set1;
-        LineDataSet set11;
+        LineDataSet set2;
 
         if (chosen_lang.equals("chi")) {
             set1 = new LineDataSet(entries, "便便 (次)");
@@ -1795,28 +1795,28 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
         set1.setValueTextColor(getResources().getColor(R.color.blue1));
 
         if (chosen_lang.equals("chi")) {
-            set11 = new LineDataSet(entries_feed, "小便 (次)");
+            set2 = new LineDataSet(entries_pee, "小便 (次)");
         } else {
-            set11 = new LineDataSet(entries_feed, "Pee (times)");
+            set2 = new LineDataSet(entries_pee, "Pee (times)");
         }
 
-        set11.setDrawIcons(false);
-        set11.setValueTypeface(tf);
+        set2.setDrawIcons(false);
+        set2.setValueTypeface(tf);
 
-        set11.setColors(new int[] { getResources().getColor(R.color.pink_light) });
+        set2.setColors(new int[] { getResources().getColor(R.color.pink_light) });
 
-        set11.setLineWidth(2.5f);
-        set11.setCircleColor(getResources().getColor(R.color.pink_light)); // corner color of values
-        set11.setCircleRadius(5f);
-        set11.setFillColor(getResources().getColor(R.color.pink_light));
+        set2.setLineWidth(2.5f);
+        set2.setCircleColor(getResources().getColor(R.color.pink_light)); // corner color of values
+        set2.setCircleRadius(5f);
+        set2.setFillColor(getResources().getColor(R.color.pink_light));
 
-        set11.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set11.setDrawValues(true);
-        set11.setValueTextSize(10f);
-        set11.setValueTextColor(getResources().getColor(R.color.blue1));
+        set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set2.setDrawValues(true);
+        set2.setValueTextSize(10f);
+        set2.setValueTextColor(getResources().getColor(R.color.blue1));
 
         // create a data object with the data sets
-        LineData data = new LineData(set1, set11);
+        LineData data = new LineData(set1, set2);
         data.setValueFormatter(new MyValueFormatter());
 
         data.setValueTextColor(Color.BLACK);
