@@ -1831,7 +1831,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
     /**
      * Shows only the height container and draws one line whose axis is padded around the data.
      */
-    public void setupLineChart_height(ArrayList<String> drawing_date, ArrayList<String> drawing_feed_breast) {
+    public void setupLineChart_height(ArrayList<String> drawing_date, ArrayList<String> drawing_height) {
         ll_combined_chart_feed.setVisibility(View.GONE);
         ll_combined_chart_pump.setVisibility(View.GONE);
         ll_scatteredchart_feed.setVisibility(View.GONE);
@@ -1852,7 +1852,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < x_name.length; i++) {
-            float number = Float.parseFloat(drawing_feed_breast.get(i));
+            float number = Float.parseFloat(drawing_height.get(i));
 
             sort_list[i] = number;
 
@@ -1965,7 +1965,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
     /**
      * Same as setupLineChart_height, for the weight values.
      */
-    public void setupLineChart_weight(ArrayList<String> drawing_date, ArrayList<String> drawing_feed_breast) {
+    public void setupLineChart_weight(ArrayList<String> drawing_date, ArrayList<String> drawing_weight) {
         ll_combined_chart_feed.setVisibility(View.GONE);
         ll_combined_chart_pump.setVisibility(View.GONE);
         ll_scatteredchart_feed.setVisibility(View.GONE);
@@ -1986,7 +1986,7 @@ public class Stat_2 extends Activity implements OnChartValueSelectedListener {
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < x_name.length; i++) {
-            float number = Float.parseFloat(drawing_feed_breast.get(i));
+            float number = Float.parseFloat(drawing_weight.get(i));
 
             sort_list[i] = number;
 
