@@ -308,18 +308,18 @@ public class Measures extends FragmentActivity {
 		Utilities.setConstantSize(Measures.this);		
 		
 		dialog_input.setContentView(R.layout.dialog_input_measures);	
-		dialog_input.findViewById(R.id.dialog_desc_frame).getLayoutParams().width = (int) (Constants.SCREEN_W * 9 / 10);	
-		dialog_input.findViewById(R.id.dialog_desc_frame).getLayoutParams().height = (int) (Constants.SCREEN_H * 8 / 10);
-		dialog_input.findViewById(R.id.img_height).getLayoutParams().height = (int)(Constants.SCREEN_W / 6);
-		dialog_input.findViewById(R.id.img_height).getLayoutParams().width = (int)(Constants.SCREEN_W / 6);
-		dialog_input.findViewById(R.id.img_weight).getLayoutParams().height = (int)(Constants.SCREEN_W / 6);
-		dialog_input.findViewById(R.id.img_weight).getLayoutParams().width = (int)(Constants.SCREEN_W / 6);				
-		dialog_input.findViewById(R.id.img_temp).getLayoutParams().height = (int)(Constants.SCREEN_W / 6);
-		dialog_input.findViewById(R.id.img_temp).getLayoutParams().width = (int)(Constants.SCREEN_W / 6);		
-		dialog_input.findViewById(R.id.btn_save).getLayoutParams().height = (int)(Constants.SCREEN_W / 10);
-		dialog_input.findViewById(R.id.btn_save).getLayoutParams().width = (int)(Constants.SCREEN_W / 4);
-		dialog_input.findViewById(R.id.btn_cancel).getLayoutParams().height = (int)(Constants.SCREEN_W / 10);
-		dialog_input.findViewById(R.id.btn_cancel).getLayoutParams().width = (int)(Constants.SCREEN_W / 4);
+		dialog_input.findViewById(R.id.dialog_desc_frame).getLayoutParams().width = Constants.SCREEN_W * 9 / 10;	
+		dialog_input.findViewById(R.id.dialog_desc_frame).getLayoutParams().height = Constants.SCREEN_H * 8 / 10;
+		dialog_input.findViewById(R.id.img_height).getLayoutParams().height = Constants.SCREEN_W / 6;
+		dialog_input.findViewById(R.id.img_height).getLayoutParams().width = Constants.SCREEN_W / 6;
+		dialog_input.findViewById(R.id.img_weight).getLayoutParams().height = Constants.SCREEN_W / 6;
+		dialog_input.findViewById(R.id.img_weight).getLayoutParams().width = Constants.SCREEN_W / 6;				
+		dialog_input.findViewById(R.id.img_temp).getLayoutParams().height = Constants.SCREEN_W / 6;
+		dialog_input.findViewById(R.id.img_temp).getLayoutParams().width = Constants.SCREEN_W / 6;		
+		dialog_input.findViewById(R.id.btn_save).getLayoutParams().height = Constants.SCREEN_W / 10;
+		dialog_input.findViewById(R.id.btn_save).getLayoutParams().width = Constants.SCREEN_W / 4;
+		dialog_input.findViewById(R.id.btn_cancel).getLayoutParams().height = Constants.SCREEN_W / 10;
+		dialog_input.findViewById(R.id.btn_cancel).getLayoutParams().width = Constants.SCREEN_W / 4;
 		dialog_input.setCancelable(true);	
 		dialog_input.show();		
 		
@@ -419,11 +419,11 @@ public class Measures extends FragmentActivity {
 			pd.setCancelable(true);
 			pd.show();
 			
-			pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = (int) (Constants.SCREEN_W * 65 / 100);
+			pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = Constants.SCREEN_W * 65 / 100;
 			
 			// BTN_CAL_W is a shared static that is set here before the key sizes read it. An
 			// eighth of the width is 135 on a 1080-wide screen.
-			Constants.BTN_CAL_W = (int)(Constants.SCREEN_W / 8);
+			Constants.BTN_CAL_W = Constants.SCREEN_W / 8;
 
 			final LinearLayout cal_frame = (LinearLayout)pd.findViewById(R.id.cal_dialog_frame);
 			final ImageView img_calc_0 = (ImageView)pd.findViewById(R.id.tvCalcBtn0);
@@ -441,40 +441,40 @@ public class Measures extends FragmentActivity {
 			final Button btn_negative = (Button)pd.findViewById(R.id.dialog_negative);
 			final Button btn_positive = (Button)pd.findViewById(R.id.dialog_positive);
 
-			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = Constants.BTN_CAL_W;
 
-			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = (int)(Constants.SCREEN_W * 6 / 10);
-			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = Constants.SCREEN_W * 6 / 10;
+			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.dialog_negative).getLayoutParams().width = (int)(Constants.SCREEN_W * 3 / 10);
+			pd.findViewById(R.id.dialog_negative).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
 			pd.findViewById(R.id.dialog_negative).getLayoutParams().height = Constants.BTN_CAL_W;
-			pd.findViewById(R.id.dialog_positive).getLayoutParams().width = (int)(Constants.SCREEN_W * 3 / 10);
+			pd.findViewById(R.id.dialog_positive).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
 			pd.findViewById(R.id.dialog_positive).getLayoutParams().height = Constants.BTN_CAL_W;			
 
 			final EditText tvCalcDisplay = (EditText)pd.findViewById(R.id.tvCalcDisplay);
@@ -606,9 +606,9 @@ public class Measures extends FragmentActivity {
 		pd.setCancelable(true);
 		pd.show();
 		
-		pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = (int) (Constants.SCREEN_W * 65 / 100);
+		pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = Constants.SCREEN_W * 65 / 100;
 		
-		Constants.BTN_CAL_W = (int)(Constants.SCREEN_W / 8);
+		Constants.BTN_CAL_W = Constants.SCREEN_W / 8;
 
 		final LinearLayout cal_frame = (LinearLayout)pd.findViewById(R.id.cal_dialog_frame);
 		final ImageView img_calc_0 = (ImageView)pd.findViewById(R.id.tvCalcBtn0);
@@ -626,40 +626,40 @@ public class Measures extends FragmentActivity {
 		final Button btn_negative = (Button)pd.findViewById(R.id.dialog_negative);
 		final Button btn_positive = (Button)pd.findViewById(R.id.dialog_positive);
 
-		pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+		pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = Constants.BTN_CAL_W;
 		
-		pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+		pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = Constants.BTN_CAL_W;
 		
-		pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+		pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = Constants.BTN_CAL_W;
 		
-		pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-		pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+		pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = Constants.BTN_CAL_W;
+		pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = Constants.BTN_CAL_W;
 
-		pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = (int)(Constants.SCREEN_W * 6 / 10);
-		pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
+		pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = Constants.SCREEN_W * 6 / 10;
+		pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = Constants.BTN_CAL_W;
 		
-		pd.findViewById(R.id.dialog_negative).getLayoutParams().width = (int)(Constants.SCREEN_W * 3 / 10);
+		pd.findViewById(R.id.dialog_negative).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
 		pd.findViewById(R.id.dialog_negative).getLayoutParams().height = Constants.BTN_CAL_W;
-		pd.findViewById(R.id.dialog_positive).getLayoutParams().width = (int)(Constants.SCREEN_W * 3 / 10);
+		pd.findViewById(R.id.dialog_positive).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
 		pd.findViewById(R.id.dialog_positive).getLayoutParams().height = Constants.BTN_CAL_W;			
 
 		final EditText tvCalcDisplay = (EditText)pd.findViewById(R.id.tvCalcDisplay);
@@ -781,9 +781,9 @@ public class Measures extends FragmentActivity {
 			pd.setCancelable(true);
 			pd.show();
 			
-			pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = (int) (Constants.SCREEN_W * 65 / 100);
+			pd.findViewById(R.id.cal_dialog_frame).getLayoutParams().width = Constants.SCREEN_W * 65 / 100;
 			
-			Constants.BTN_CAL_W = (int)(Constants.SCREEN_W / 8);
+			Constants.BTN_CAL_W = Constants.SCREEN_W / 8;
 
 			final LinearLayout cal_frame = (LinearLayout)pd.findViewById(R.id.cal_dialog_frame);
 			final ImageView img_calc_0 = (ImageView)pd.findViewById(R.id.tvCalcBtn0);
@@ -801,40 +801,40 @@ public class Measures extends FragmentActivity {
 			final Button btn_negative = (Button)pd.findViewById(R.id.dialog_negative);
 			final Button btn_positive = (Button)pd.findViewById(R.id.dialog_positive);
 
-			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn0).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn1).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn2).getLayoutParams().width = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn3).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn4).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn5).getLayoutParams().width = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn6).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn7).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn8).getLayoutParams().width = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
-			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtn9).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDot).getLayoutParams().width = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().height = Constants.BTN_CAL_W;
+			pd.findViewById(R.id.tvCalcBtnDel).getLayoutParams().width = Constants.BTN_CAL_W;
 
-			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = (int)(Constants.SCREEN_W * 6 / 10);
-			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = (int)(Constants.BTN_CAL_W);
+			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().width = Constants.SCREEN_W * 6 / 10;
+			pd.findViewById(R.id.tvCalcDisplay).getLayoutParams().height = Constants.BTN_CAL_W;
 			
-			pd.findViewById(R.id.dialog_negative).getLayoutParams().width = (int)(Constants.SCREEN_W * 3 / 10);
+			pd.findViewById(R.id.dialog_negative).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
 			pd.findViewById(R.id.dialog_negative).getLayoutParams().height = Constants.BTN_CAL_W;
-			pd.findViewById(R.id.dialog_positive).getLayoutParams().width = (int)(Constants.SCREEN_W * 3 / 10);
+			pd.findViewById(R.id.dialog_positive).getLayoutParams().width = Constants.SCREEN_W * 3 / 10;
 			pd.findViewById(R.id.dialog_positive).getLayoutParams().height = Constants.BTN_CAL_W;			
 
 			final EditText tvCalcDisplay = (EditText)pd.findViewById(R.id.tvCalcDisplay);
@@ -1153,8 +1153,8 @@ public class Measures extends FragmentActivity {
 						  LinearLayout.LayoutParams.WRAP_CONTENT);		
 				
 				// Side margins of 2% each plus a row width of 96% fill the screen. With a width of
-				// 1080 that is 21 + 1036 + 21 = 1078 pixels after the int casts.
-				params.setMargins((int)(Constants.SCREEN_W*2/100), 5, (int)(Constants.SCREEN_W*2/100), 2);
+				// 1080 that is 21 + 1036 + 21 = 1078 pixels after integer division.
+				params.setMargins(Constants.SCREEN_W*2/100, 5, Constants.SCREEN_W*2/100, 2);
 				
 				final RelativeLayout inflate_layout = (RelativeLayout) inflated_view.findViewById(R.id.inflate_view);
 				final TextView tv_ref = (TextView) inflated_view.findViewById(R.id.tv_ref);
@@ -1169,18 +1169,18 @@ public class Measures extends FragmentActivity {
 				final ImageButton btn_delete = (ImageButton) inflated_view.findViewById(R.id.btn_delete);
 				
 
-				inflated_view.findViewById(R.id.inflate_view).getLayoutParams().width = (int) (Constants.SCREEN_W * 96 / 100);
-				inflated_view.findViewById(R.id.btn_amend).getLayoutParams().height = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.btn_amend).getLayoutParams().width = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.btn_delete).getLayoutParams().height = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.btn_delete).getLayoutParams().width = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_height).getLayoutParams().height = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_height).getLayoutParams().width = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_weight).getLayoutParams().height = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_weight).getLayoutParams().width = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_temp).getLayoutParams().height = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_temp).getLayoutParams().width = (int) (Constants.SCREEN_W * 8 / 100);
-				inflated_view.findViewById(R.id.tv_remark).getLayoutParams().width = (int) (Constants.SCREEN_W);
+				inflated_view.findViewById(R.id.inflate_view).getLayoutParams().width = Constants.SCREEN_W * 96 / 100;
+				inflated_view.findViewById(R.id.btn_amend).getLayoutParams().height = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.btn_amend).getLayoutParams().width = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.btn_delete).getLayoutParams().height = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.btn_delete).getLayoutParams().width = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_height).getLayoutParams().height = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_height).getLayoutParams().width = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_weight).getLayoutParams().height = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_weight).getLayoutParams().width = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_temp).getLayoutParams().height = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_temp).getLayoutParams().width = Constants.SCREEN_W * 8 / 100;
+				inflated_view.findViewById(R.id.tv_remark).getLayoutParams().width = Constants.SCREEN_W;
 				
 				// counter ends equal to record_list.size(). Ad rows are not counted.
 				counter ++;
@@ -1245,8 +1245,8 @@ public class Measures extends FragmentActivity {
 							
 							dialog_delete.setContentView(R.layout.dialog_records_delete);
 
-							dialog_delete.findViewById(R.id.dialog_desc_frame).getLayoutParams().width = (int) (Constants.SCREEN_W * 9 / 10);	
-							dialog_delete.findViewById(R.id.dialog_desc_frame).getLayoutParams().height = (int) (Constants.SCREEN_H * 7 / 10);
+							dialog_delete.findViewById(R.id.dialog_desc_frame).getLayoutParams().width = Constants.SCREEN_W * 9 / 10;	
+							dialog_delete.findViewById(R.id.dialog_desc_frame).getLayoutParams().height = Constants.SCREEN_H * 7 / 10;
 							// Not cancelable, so the dialog closes only through Delete or Cancel.
 							dialog_delete.setCancelable(false);	
 							dialog_delete.show();		
@@ -1288,8 +1288,8 @@ public class Measures extends FragmentActivity {
 							Utilities.setFont(layout, tf);
 							Utilities.setFontSize(layout, Constants.SIZE_Subtitle);
 							header.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);						
-							dialog_delete.findViewById(R.id.btn_cancel).getLayoutParams().width = (int)(Constants.SCREEN_W / 4);
-							dialog_delete.findViewById(R.id.btn_delete).getLayoutParams().width = (int)(Constants.SCREEN_W / 4);
+							dialog_delete.findViewById(R.id.btn_cancel).getLayoutParams().width = Constants.SCREEN_W / 4;
+							dialog_delete.findViewById(R.id.btn_delete).getLayoutParams().width = Constants.SCREEN_W / 4;
 
 							if (chosen_lang.equals("chi")){
 								header.setText("確定刪除?");
@@ -1327,10 +1327,10 @@ public class Measures extends FragmentActivity {
 					  LinearLayout.LayoutParams.WRAP_CONTENT,
 					  LinearLayout.LayoutParams.WRAP_CONTENT);		
 			
-			params.setMargins((int)(Constants.SCREEN_W*2/100), 5, (int)(Constants.SCREEN_W*2/100), 2);
+			params.setMargins(Constants.SCREEN_W*2/100, 5, Constants.SCREEN_W*2/100, 2);
 			
-			blank_view.findViewById(R.id.inflate_view).getLayoutParams().width = (int) (Constants.SCREEN_W * 96 / 100);
-			blank_view.findViewById(R.id.inflate_view).getLayoutParams().height = (int) (Constants.SCREEN_W / 6);			
+			blank_view.findViewById(R.id.inflate_view).getLayoutParams().width = Constants.SCREEN_W * 96 / 100;
+			blank_view.findViewById(R.id.inflate_view).getLayoutParams().height = Constants.SCREEN_W / 6;			
 			
 			ll_content.addView(blank_view, params);
 			
@@ -1368,17 +1368,17 @@ public class Measures extends FragmentActivity {
 		tv_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Constants.SIZE_Content));
 		tv_no_record.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Constants.SIZE_Title));
 		
-		findViewById(R.id.btn_add).getLayoutParams().height = (int)(Constants.SCREEN_W/8);
-		findViewById(R.id.btn_add).getLayoutParams().width = (int)(Constants.SCREEN_W/8);
-		findViewById(R.id.btn_share).getLayoutParams().height = (int)(Constants.SCREEN_W/8);
-		findViewById(R.id.btn_share).getLayoutParams().width = (int)(Constants.SCREEN_W/8);		
-		findViewById(R.id.btn_back).getLayoutParams().height = (int)(Constants.SCREEN_W/12);
-		findViewById(R.id.btn_back).getLayoutParams().width = (int)(Constants.SCREEN_W/12);
+		findViewById(R.id.btn_add).getLayoutParams().height = Constants.SCREEN_W/8;
+		findViewById(R.id.btn_add).getLayoutParams().width = Constants.SCREEN_W/8;
+		findViewById(R.id.btn_share).getLayoutParams().height = Constants.SCREEN_W/8;
+		findViewById(R.id.btn_share).getLayoutParams().width = Constants.SCREEN_W/8;		
+		findViewById(R.id.btn_back).getLayoutParams().height = Constants.SCREEN_W/12;
+		findViewById(R.id.btn_back).getLayoutParams().width = Constants.SCREEN_W/12;
 
-		findViewById(R.id.btn_left).getLayoutParams().height = (int)(Constants.SCREEN_W/15);
-		findViewById(R.id.btn_left).getLayoutParams().width = (int)(Constants.SCREEN_W/15);
-		findViewById(R.id.btn_right).getLayoutParams().height = (int)(Constants.SCREEN_W/15);
-		findViewById(R.id.btn_right).getLayoutParams().width = (int)(Constants.SCREEN_W/15);
+		findViewById(R.id.btn_left).getLayoutParams().height = Constants.SCREEN_W/15;
+		findViewById(R.id.btn_left).getLayoutParams().width = Constants.SCREEN_W/15;
+		findViewById(R.id.btn_right).getLayoutParams().height = Constants.SCREEN_W/15;
+		findViewById(R.id.btn_right).getLayoutParams().width = Constants.SCREEN_W/15;
 		
 		unit_h = settings.getString("chosen_height", "cm");
 		unit_w = settings.getString("chosen_weight", "kg");
@@ -1409,17 +1409,17 @@ public class Measures extends FragmentActivity {
 		btn_diary.setImageResource(R.drawable.img_diary);
 		btn_setting.setImageResource(R.drawable.img_setting);
 
-		findViewById(R.id.ll_header).getLayoutParams().height = (int)(Constants.SCREEN_H * 8 / 100);
-		findViewById(R.id.btn_front).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_front).getLayoutParams().width = (int)(Constants.SCREEN_W / 5);
-		findViewById(R.id.btn_input).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_input).getLayoutParams().width = (int)(Constants.SCREEN_W / 5);
-		findViewById(R.id.btn_stat).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_stat).getLayoutParams().width = (int)(Constants.SCREEN_W / 5);
-		findViewById(R.id.btn_diary).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_diary).getLayoutParams().width = (int)(Constants.SCREEN_W / 5);
-		findViewById(R.id.btn_setting).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_setting).getLayoutParams().width = (int)(Constants.SCREEN_W / 5);
+		findViewById(R.id.ll_header).getLayoutParams().height = Constants.SCREEN_H * 8 / 100;
+		findViewById(R.id.btn_front).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_front).getLayoutParams().width = Constants.SCREEN_W / 5;
+		findViewById(R.id.btn_input).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_input).getLayoutParams().width = Constants.SCREEN_W / 5;
+		findViewById(R.id.btn_stat).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_stat).getLayoutParams().width = Constants.SCREEN_W / 5;
+		findViewById(R.id.btn_diary).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_diary).getLayoutParams().width = Constants.SCREEN_W / 5;
+		findViewById(R.id.btn_setting).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_setting).getLayoutParams().width = Constants.SCREEN_W / 5;
 		
 
 		
@@ -1469,20 +1469,20 @@ public void refresh_menu_bar(){
 		btn_diary_input.setImageResource(R.drawable.img_diary_input);
 		btn_photo.setImageResource(R.drawable.img_album);
 
-		findViewById(R.id.btn_feed).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_feed).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
-		findViewById(R.id.btn_pump).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_pump).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
-		findViewById(R.id.btn_toilet).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_toilet).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
-		findViewById(R.id.btn_sleep).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_sleep).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
-		findViewById(R.id.btn_measures).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_measures).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
-		findViewById(R.id.btn_diary_input).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_diary_input).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
-		findViewById(R.id.btn_photo).getLayoutParams().height = (int)(Constants.SCREEN_H / 16);
-		findViewById(R.id.btn_photo).getLayoutParams().width = (int)(Constants.SCREEN_W / 7);
+		findViewById(R.id.btn_feed).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_feed).getLayoutParams().width = Constants.SCREEN_W / 7;
+		findViewById(R.id.btn_pump).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_pump).getLayoutParams().width = Constants.SCREEN_W / 7;
+		findViewById(R.id.btn_toilet).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_toilet).getLayoutParams().width = Constants.SCREEN_W / 7;
+		findViewById(R.id.btn_sleep).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_sleep).getLayoutParams().width = Constants.SCREEN_W / 7;
+		findViewById(R.id.btn_measures).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_measures).getLayoutParams().width = Constants.SCREEN_W / 7;
+		findViewById(R.id.btn_diary_input).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_diary_input).getLayoutParams().width = Constants.SCREEN_W / 7;
+		findViewById(R.id.btn_photo).getLayoutParams().height = Constants.SCREEN_H / 16;
+		findViewById(R.id.btn_photo).getLayoutParams().width = Constants.SCREEN_W / 7;
 	}	
 
 }
