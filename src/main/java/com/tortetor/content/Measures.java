@@ -373,10 +373,10 @@ public class Measures extends FragmentActivity {
 			
 			// The stored values are shown as Java prints a double, e.g. 3.5 becomes "3.5" and 50
 			// becomes "50.0".
-			weight = (double)rr.getWeight();
-			height = (double)rr.getHeight();
-			temp = (double)rr.getTemp();
-			remark = (String)rr.getM_remark();
+			weight = rr.getWeight();
+			height = rr.getHeight();
+			temp = rr.getTemp();
+			remark = rr.getM_remark();
 			
 			ed_height.setText("" + height);
 			ed_weight.setText("" + weight);
@@ -1198,9 +1198,9 @@ public class Measures extends FragmentActivity {
 				tv_ref.setText("" + record_list.get(i).getrecordId());
 				tv_ref.setTextColor(Color.BLACK);
 				
-				weight = (double)record_list.get(i).getWeight();
-				height = (double)record_list.get(i).getHeight();
-				temp = (double)record_list.get(i).getTemp();
+				weight = record_list.get(i).getWeight();
+				height = record_list.get(i).getHeight();
+				temp = record_list.get(i).getTemp();
 				
 				tv_weight.setText("" + weight);
 				tv_height.setText("" + height);
