@@ -574,8 +574,8 @@ public class Measures extends FragmentActivity {
 					
 					// An empty display becomes "0.00" so parseDouble has a number, and pressing OK
 					// without typing sets the field to 0.0.
-					String length = tvCalcDisplay.getText().toString();
-					if (length.length() == 0){
+					String display = tvCalcDisplay.getText().toString();
+					if (display.length() == 0){
 						tvCalcDisplay.setText("0.00");
 					}
 
@@ -750,8 +750,8 @@ public class Measures extends FragmentActivity {
 				public void onClick(View v) {					
 					pd.dismiss();
 					
-					String length = tvCalcDisplay.getText().toString();
-					if (length.length() == 0){
+					String display = tvCalcDisplay.getText().toString();
+					if (display.length() == 0){
 						tvCalcDisplay.setText("0.00");
 					}
 
@@ -925,8 +925,8 @@ public class Measures extends FragmentActivity {
 				public void onClick(View v) {					
 					pd.dismiss();
 					
-					String length = tvCalcDisplay.getText().toString();
-					if (length.length() == 0){
+					String display = tvCalcDisplay.getText().toString();
+					if (display.length() == 0){
 						tvCalcDisplay.setText("0.00");
 					}
 
@@ -1122,7 +1122,7 @@ public class Measures extends FragmentActivity {
 		} else {
 			
 			tv_no_record.setText("");
-			int ii = 0;
+			int toast_count = 0;
 
 			for (i = 0; i < record_list.size(); i ++){
 				
@@ -1132,16 +1132,16 @@ public class Measures extends FragmentActivity {
 					if (Utilities.isNetworkAvailable(Measures.this))
 						Feed.inflate_ad(Measures.this, ll_content);
 					else {
-						// ii makes the offline toast show at most once per rebuild, however many
-						// ad slots the loop passes.
-						if (ii == 0){
+						// toast_count makes the offline toast show at most once per rebuild, however
+						// many ad slots the loop passes.
+						if (toast_count == 0){
 							if (chosen_lang.equals("chi")){
 								Utilities.custom_toast(Measures.this, "沒有網絡連線", "gone", "short");								
 							} else {
 								Utilities.custom_toast(Measures.this, "Please enable internet connection", "gone", "short");	
 							}
 							
-							ii ++;
+							toast_count ++;
 						}						
 					}					
 				}
