@@ -870,7 +870,7 @@ public class Toilet extends FragmentActivity {
                         final Button btndialog_delete = (Button)dialog_delete.findViewById(R.id.btn_delete);
                         Button btndialog_cancel = (Button)dialog_delete.findViewById(R.id.btn_cancel);
                         TextView tv_header = (TextView) dialog_delete.findViewById(R.id.header);
-                        final String tag_info21= arg0.getTag().toString();
+                        final String tag_info= arg0.getTag().toString();
 
                         btndialog_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -879,7 +879,7 @@ public class Toilet extends FragmentActivity {
                                 dialog_delete.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                 // Looks up by record_id alone, which works because ids are unique
                                 // across categories.
-                                Records_records rr2 = Select.from(Records_records.class).where(Condition.prop("record_id").eq(Integer.parseInt(tag_info21))).first();
+                                Records_records rr2 = Select.from(Records_records.class).where(Condition.prop("record_id").eq(Integer.parseInt(tag_info))).first();
                                 rr2.delete();
 
                                 generate_item_list();
