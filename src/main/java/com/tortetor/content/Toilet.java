@@ -531,8 +531,7 @@ public class Toilet extends FragmentActivity {
 
         // Turns "dd-MM-yyyy" into the integer yyyyMMdd, so parts "05", "11", "YYYY" give YYYY1105.
         // The integer sorts in date order because day and month keep their leading zeros.
-        String local_date= date;
-        String[] eachcomponent= local_date.split("-");
+        String[] eachcomponent= date.split("-");
         int date_int_base= Integer.parseInt(""+eachcomponent[2]+""+eachcomponent[1]+""+eachcomponent[0]);
 
         Records_records record_feed= null;
