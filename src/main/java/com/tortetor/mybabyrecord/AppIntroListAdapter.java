@@ -93,19 +93,19 @@ public class AppIntroListAdapter extends BaseAdapter {
 
         // Sizes follow Constants.SCREEN_W. On a 1080px-wide screen the image is 216px square and
         // the button 135px square.
-        int side_size = (int) (Constants.SCREEN_W / 5);
-        int btn_size = (int) (Constants.SCREEN_W / 8);
+        int side_size = Constants.SCREEN_W / 5;
+        int btn_size = Constants.SCREEN_W / 8;
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so SIZE_Content is taken as pixels.
         holder.app_name.setTextSize(0, Constants.SIZE_Content);
         holder.app_desc.setTextSize(0, Constants.SIZE_Content);
 
         // The row is 90% of the screen width, for example 972px on a 1080px screen.
-        holder.ll_row1.getLayoutParams().width = (int) (Constants.SCREEN_W * 9 / 10);
-        holder.app_image.getLayoutParams().width = (int) side_size;
-        holder.app_image.getLayoutParams().height = (int) side_size;
-        holder.app_btn.getLayoutParams().width = (int) btn_size;
-        holder.app_btn.getLayoutParams().height = (int) btn_size;
+        holder.ll_row1.getLayoutParams().width = Constants.SCREEN_W * 9 / 10;
+        holder.app_image.getLayoutParams().width = side_size;
+        holder.app_image.getLayoutParams().height = side_size;
+        holder.app_btn.getLayoutParams().width = btn_size;
+        holder.app_btn.getLayoutParams().height = btn_size;
 
         // font.ttf is read from assets every time a row is bound.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "font.ttf");

@@ -372,10 +372,10 @@ public class First extends AppCompatActivity {
                     // example 72px on a 1080px screen.
                     Constants.SCREEN_W = getResources().getDisplayMetrics().widthPixels;
 
-                    leftButton.getLayoutParams().height = (int) (Constants.SCREEN_W / 15);
-                    leftButton.getLayoutParams().width = (int) (Constants.SCREEN_W / 15);
-                    rightButton.getLayoutParams().height = (int) (Constants.SCREEN_W / 15);
-                    rightButton.getLayoutParams().width = (int) (Constants.SCREEN_W / 15);
+                    leftButton.getLayoutParams().height = Constants.SCREEN_W / 15;
+                    leftButton.getLayoutParams().width = Constants.SCREEN_W / 15;
+                    rightButton.getLayoutParams().height = Constants.SCREEN_W / 15;
+                    rightButton.getLayoutParams().width = Constants.SCREEN_W / 15;
 
                     textView.setTextColor(getResources().getColor(R.color.purple3));
                 }
@@ -425,22 +425,22 @@ public class First extends AppCompatActivity {
 
         // The category buttons take a third of the width and a tenth of the height, for example
         // 360x192 on 1080x1920.
-        findViewById(R.id.btn_today).getLayoutParams().height = (int) (Constants.SCREEN_W / 10);
-        findViewById(R.id.btn_today).getLayoutParams().width = (int) (Constants.SCREEN_W / 10);
-        findViewById(R.id.ll_title).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_feed).getLayoutParams().width = (int) (Constants.SCREEN_W / 3);
-        findViewById(R.id.btn_pump).getLayoutParams().width = (int) (Constants.SCREEN_W / 3);
-        findViewById(R.id.btn_toilet).getLayoutParams().width = (int) (Constants.SCREEN_W / 3);
-        findViewById(R.id.btn_sleep).getLayoutParams().width = (int) (Constants.SCREEN_W / 3);
-        findViewById(R.id.btn_measures).getLayoutParams().width = (int) (Constants.SCREEN_W / 3);
-        findViewById(R.id.btn_photo).getLayoutParams().width = (int) (Constants.SCREEN_W / 3);
+        findViewById(R.id.btn_today).getLayoutParams().height = Constants.SCREEN_W / 10;
+        findViewById(R.id.btn_today).getLayoutParams().width = Constants.SCREEN_W / 10;
+        findViewById(R.id.ll_title).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_feed).getLayoutParams().width = Constants.SCREEN_W / 3;
+        findViewById(R.id.btn_pump).getLayoutParams().width = Constants.SCREEN_W / 3;
+        findViewById(R.id.btn_toilet).getLayoutParams().width = Constants.SCREEN_W / 3;
+        findViewById(R.id.btn_sleep).getLayoutParams().width = Constants.SCREEN_W / 3;
+        findViewById(R.id.btn_measures).getLayoutParams().width = Constants.SCREEN_W / 3;
+        findViewById(R.id.btn_photo).getLayoutParams().width = Constants.SCREEN_W / 3;
 
-        findViewById(R.id.btn_feed).getLayoutParams().height = (int) (Constants.SCREEN_H / 10);
-        findViewById(R.id.btn_pump).getLayoutParams().height = (int) (Constants.SCREEN_H / 10);
-        findViewById(R.id.btn_toilet).getLayoutParams().height = (int) (Constants.SCREEN_H / 10);
-        findViewById(R.id.btn_sleep).getLayoutParams().height = (int) (Constants.SCREEN_H / 10);
-        findViewById(R.id.btn_measures).getLayoutParams().height = (int) (Constants.SCREEN_H / 10);
-        findViewById(R.id.btn_photo).getLayoutParams().height = (int) (Constants.SCREEN_H / 10);
+        findViewById(R.id.btn_feed).getLayoutParams().height = Constants.SCREEN_H / 10;
+        findViewById(R.id.btn_pump).getLayoutParams().height = Constants.SCREEN_H / 10;
+        findViewById(R.id.btn_toilet).getLayoutParams().height = Constants.SCREEN_H / 10;
+        findViewById(R.id.btn_sleep).getLayoutParams().height = Constants.SCREEN_H / 10;
+        findViewById(R.id.btn_measures).getLayoutParams().height = Constants.SCREEN_H / 10;
+        findViewById(R.id.btn_photo).getLayoutParams().height = Constants.SCREEN_H / 10;
 
         tv_title.setTypeface(tf);
         tv_date.setTypeface(tf);
@@ -493,14 +493,14 @@ public class First extends AppCompatActivity {
         btn_stat.setImageResource(R.drawable.img_stat);
         btn_setting.setImageResource(R.drawable.img_setting);
 
-        findViewById(R.id.btn_front).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_front).getLayoutParams().width = (int) (Constants.SCREEN_W / 4);
-        findViewById(R.id.btn_input).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_input).getLayoutParams().width = (int) (Constants.SCREEN_W / 4);
-        findViewById(R.id.btn_stat).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_stat).getLayoutParams().width = (int) (Constants.SCREEN_W / 4);
-        findViewById(R.id.btn_setting).getLayoutParams().height = (int) (Constants.SCREEN_H / 16);
-        findViewById(R.id.btn_setting).getLayoutParams().width = (int) (Constants.SCREEN_W / 4);
+        findViewById(R.id.btn_front).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_front).getLayoutParams().width = Constants.SCREEN_W / 4;
+        findViewById(R.id.btn_input).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_input).getLayoutParams().width = Constants.SCREEN_W / 4;
+        findViewById(R.id.btn_stat).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_stat).getLayoutParams().width = Constants.SCREEN_W / 4;
+        findViewById(R.id.btn_setting).getLayoutParams().height = Constants.SCREEN_H / 16;
+        findViewById(R.id.btn_setting).getLayoutParams().width = Constants.SCREEN_W / 4;
 
     }
 }
