@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +97,8 @@ public class AppIntroListAdapter extends BaseAdapter {
         int side_size = Constants.SCREEN_W / 5;
         int btn_size = Constants.SCREEN_W / 8;
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so SIZE_Content is taken as pixels.
-        holder.app_name.setTextSize(0, Constants.SIZE_Content);
-        holder.app_desc.setTextSize(0, Constants.SIZE_Content);
+        holder.app_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Content);
+        holder.app_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Content);
 
         // The row is 90% of the screen width, for example 972px on a 1080px screen.
         holder.ll_row1.getLayoutParams().width = Constants.SCREEN_W * 9 / 10;

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -459,9 +460,8 @@ public class First extends AppCompatActivity {
         // Unpadded day/month/year. A saved month of 1 with day 7 gives "7/1/" plus the year.
         Constants.birthday = (saved_date) + "/" + (saved_month) + "/" + saved_year;
 
-        // Unit 0 means SIZE_Title is applied in pixels.
-        tv_title.setTextSize(0, Constants.SIZE_Title);
-        tv_date.setTextSize(0, Constants.SIZE_Title);
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);
+        tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.SIZE_Title);
 
         refresh_menu_bar();
 
