@@ -17,7 +17,6 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -670,7 +669,7 @@ public class First2 extends Activity{
 		for(int ll_row=1;ll_row<=6;ll_row++){
 			for(int i=1;i<=7;i++){
 
-				View view =((LayoutInflater)this.getLayoutInflater()).inflate(R.layout.inflated_calendar_view, null, false);
+				View view =this.getLayoutInflater().inflate(R.layout.inflated_calendar_view, null, false);
 			
 				LinearLayout.LayoutParams params_layout =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params_layout.setMargins(0, 0, 0, 0);
@@ -1222,7 +1221,7 @@ public class First2 extends Activity{
 	public void show_dialog_lang() {
 		final Dialog dialog_lang = new Dialog(this,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		float dim = (float) 0.8; 
+		float dim = 0.8f; 
 		WindowManager.LayoutParams lay = dialog_lang.getWindow().getAttributes();
 		lay.dimAmount = dim;	
 		dialog_lang.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);    
@@ -1299,7 +1298,7 @@ public class First2 extends Activity{
 	public void show_dialog_profile() {
 		final Dialog dialog_profile = new Dialog(this,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		float dim = (float) 0.8; 
+		float dim = 0.8f; 
 		WindowManager.LayoutParams lay = dialog_profile.getWindow().getAttributes();
 		lay.dimAmount = dim;	
 		dialog_profile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);    
@@ -1402,7 +1401,7 @@ public class First2 extends Activity{
 			public void onClick(View v) {
 				final Dialog dialog_name = new Dialog(First2.this,
 						android.R.style.Theme_Translucent_NoTitleBar);
-				float dim = (float) 0.8; 
+				float dim = 0.8f; 
 				WindowManager.LayoutParams lay = dialog_name.getWindow().getAttributes();
 				lay.dimAmount = dim;	
 				dialog_name.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);    
@@ -1523,7 +1522,7 @@ public class First2 extends Activity{
 	public void show_dialog_quit(){
 		final Dialog dialog_quit = new Dialog(this,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		float dim = (float) 0.8; 
+		float dim = 0.8f; 
 		WindowManager.LayoutParams lay = dialog_quit.getWindow().getAttributes();
 		lay.dimAmount = dim;	
 		dialog_quit.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);    
