@@ -140,7 +140,7 @@ public class First2 extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_first2);
-		settings = getSharedPreferences("MyApp",0);
+		settings = getSharedPreferences("MyApp",MODE_PRIVATE);
 		Utilities.initParse(this);
 		ll_app_intro=(RelativeLayout)findViewById(R.id.ll_app_intro);
 		img_app_logo = (ImageView)findViewById(R.id.img_app_logo);
@@ -485,7 +485,7 @@ public class First2 extends Activity{
 		
 		Utilities.setConstantSize(this);
 		tf = Typeface.createFromAsset(getAssets(), "font.ttf"); 
-		settings = getSharedPreferences("MyApp",0);
+		settings = getSharedPreferences("MyApp",MODE_PRIVATE);
 		Calendar c = Calendar.getInstance(); 
 		today_year=c.get(Calendar.YEAR);
 		today_month=c.get(Calendar.MONTH) + 1;
