@@ -657,9 +657,9 @@ public class First2 extends Activity{
 	    c1.setTime(d);  
 
 	    // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, matching column index i, so the
-	    // 1st lands in column currnetDate.
-	    int currnetDate=c1.get(Calendar.DAY_OF_WEEK);
-		int y=1;
+	    // 1st lands in column first_weekday.
+	    int first_weekday=c1.get(Calendar.DAY_OF_WEEK);
+		int day_num=1;
 
 		boolean next_month = false;
 		
@@ -696,7 +696,7 @@ public class First2 extends Activity{
 				// When the 1st is a Sunday, the whole first row holds the previous month's last
 				// seven days and the 1st starts in row 2. After a 31-day month, i=1 shows 25 and
 				// i=7 shows 31. These cells are disabled.
-				if(ll_row==1&&currnetDate==Calendar.SUNDAY){
+				if(ll_row==1&&first_weekday==Calendar.SUNDAY){
 					// The previous month's length is NumDays[selected_month-2]. January wraps to
 					// December (index 11) of the year before.
 					if(selected_month==1){
@@ -751,61 +751,61 @@ public class First2 extends Activity{
 					img_day_bgd.setImageResource(0);
 					img_day_bgd.setBackgroundColor(getResources().getColor(R.color.tran_grey));
 					view.setEnabled(false);
-				}else if(ll_row==1&&i<currnetDate){
+				}else if(ll_row==1&&i<first_weekday){
 					
 					// Days to step back from the previous month's last day. If the 1st is a
 					// Wednesday (4) after a 31-day month, i=1 gives 2 and shows 29, i=2 shows 30,
 					// i=3 shows 31.
-					int testlement=currnetDate-i-1;
+					int days_back=first_weekday-i-1;
 
 					
 					if(selected_month==1){
-						tv_date.setText(""+(NumDays[11]-testlement));
-						tv_full_date.setText((NumDays[11]-testlement)+"-"+"12"+"-"+(selected_year-1));
+						tv_date.setText(""+(NumDays[11]-days_back));
+						tv_full_date.setText((NumDays[11]-days_back)+"-"+"12"+"-"+(selected_year-1));
 					}
 					if(selected_month==2){
-						tv_date.setText(""+(NumDays[0]-testlement));
-						tv_full_date.setText((NumDays[0]-testlement)+"-"+"1"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[0]-days_back));
+						tv_full_date.setText((NumDays[0]-days_back)+"-"+"1"+"-"+selected_year);
 					}
 					if(selected_month==3){
-						tv_date.setText(""+(NumDays[1]-testlement));
-						tv_full_date.setText((NumDays[1]-testlement)+"-"+"2"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[1]-days_back));
+						tv_full_date.setText((NumDays[1]-days_back)+"-"+"2"+"-"+selected_year);
 					}
 					if(selected_month==4){
-						tv_date.setText(""+(NumDays[2]-testlement));
-						tv_full_date.setText((NumDays[2]-testlement)+"-"+"3"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[2]-days_back));
+						tv_full_date.setText((NumDays[2]-days_back)+"-"+"3"+"-"+selected_year);
 					}
 					if(selected_month==5){
-						tv_date.setText(""+(NumDays[3]-testlement));
-						tv_full_date.setText((NumDays[3]-testlement)+"-"+"4"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[3]-days_back));
+						tv_full_date.setText((NumDays[3]-days_back)+"-"+"4"+"-"+selected_year);
 					}
 					if(selected_month==6){
-						tv_date.setText(""+(NumDays[4]-testlement));
-						tv_full_date.setText((NumDays[4]-testlement)+"-"+"5"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[4]-days_back));
+						tv_full_date.setText((NumDays[4]-days_back)+"-"+"5"+"-"+selected_year);
 					}
 					if(selected_month==7){
-						tv_date.setText(""+(NumDays[5]-testlement));
-						tv_full_date.setText((NumDays[5]-testlement)+"-"+"6"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[5]-days_back));
+						tv_full_date.setText((NumDays[5]-days_back)+"-"+"6"+"-"+selected_year);
 					}
 					if(selected_month==8){
-						tv_date.setText(""+(NumDays[6]-testlement));
-						tv_full_date.setText((NumDays[6]-testlement)+"-"+"7"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[6]-days_back));
+						tv_full_date.setText((NumDays[6]-days_back)+"-"+"7"+"-"+selected_year);
 					}
 					if(selected_month==9){
-						tv_date.setText(""+(NumDays[7]-testlement));
-						tv_full_date.setText((NumDays[7]-testlement)+"-"+"8"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[7]-days_back));
+						tv_full_date.setText((NumDays[7]-days_back)+"-"+"8"+"-"+selected_year);
 					}
 					if(selected_month==10){
-						tv_date.setText(""+(NumDays[8]-testlement));
-						tv_full_date.setText((NumDays[8]-testlement)+"-"+"9"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[8]-days_back));
+						tv_full_date.setText((NumDays[8]-days_back)+"-"+"9"+"-"+selected_year);
 					}
 					if(selected_month==11){
-						tv_date.setText(""+(NumDays[9]-testlement));
-						tv_full_date.setText((NumDays[9]-testlement)+"-"+"10"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[9]-days_back));
+						tv_full_date.setText((NumDays[9]-days_back)+"-"+"10"+"-"+selected_year);
 					}
 					if(selected_month==12){
-						tv_date.setText(""+(NumDays[10]-testlement));
-						tv_full_date.setText((NumDays[10]-testlement)+"-"+"11"+"-"+selected_year);
+						tv_date.setText(""+(NumDays[10]-days_back));
+						tv_full_date.setText((NumDays[10]-days_back)+"-"+"11"+"-"+selected_year);
 					}
 					tv_date.setTextColor(getResources().getColor(R.color.gray3_dark));
 					img_day_bgd.setImageResource(0);
@@ -813,25 +813,25 @@ public class First2 extends Activity{
 					view.setEnabled(true);
 				}else{
 
-					// Once y passes the month's length it restarts at 1, and every remaining cell
+					// Past the month's length day_num restarts at 1, and every remaining cell
 					// belongs to the following month. December rolls into January of the next
 					// year.
-					if(y>NumDays[selected_month-1]){
-						y=1;
+					if(day_num>NumDays[selected_month-1]){
+						day_num=1;
 						next_month=true;
 					}
 
-					tv_date.setText(""+y);
+					tv_date.setText(""+day_num);
 					if(next_month){
 						if(selected_month==12){
-							tv_full_date.setText(y+"-"+"1"+"-"+(selected_year+1));
+							tv_full_date.setText(day_num+"-"+"1"+"-"+(selected_year+1));
 						}else{
-							tv_full_date.setText(y+"-"+(selected_month+1)+"-"+selected_year);
+							tv_full_date.setText(day_num+"-"+(selected_month+1)+"-"+selected_year);
 						}
 					}else{
-						tv_full_date.setText(y+"-"+selected_month+"-"+selected_year);
+						tv_full_date.setText(day_num+"-"+selected_month+"-"+selected_year);
 					}
-					y++;
+					day_num++;
 					tv_date.setTextColor(getResources().getColor(R.color.purple3));
 					view.setEnabled(true);
 
@@ -946,8 +946,8 @@ public class First2 extends Activity{
 							   }else{
 								   View old = findViewById(ID_selected);
 								   ImageView old_img = (ImageView)old.findViewById(R.id.img_day_bgd);	
-								   TextView Old=(TextView)old.findViewById(R.id.tv_full_date);
-								   int old_month=Integer.parseInt(""+Old.getText().toString().split("-")[1]);
+								   TextView old_full_date=(TextView)old.findViewById(R.id.tv_full_date);
+								   int old_month=Integer.parseInt(""+old_full_date.getText().toString().split("-")[1]);
 								   if(old_month==selected_month){
 									   old_img.setBackgroundColor(Color.TRANSPARENT);
 								   }else{
