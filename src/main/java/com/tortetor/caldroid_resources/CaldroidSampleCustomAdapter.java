@@ -117,15 +117,14 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
             }
         }
 
-        String str = "" + dateTime.getDay() ;
         tv1.setText("" + dateTime.getDay());
 
         // "15/4/2016"
-        String str2 = dateTime.getDay()+"/"+dateTime.getMonth()+
+        String cell_date = dateTime.getDay()+"/"+dateTime.getMonth()+
                 "/"+dateTime.getYear();
         tv2.setText("" + cal_date_diff(
                 Constants.birthday,
-                str2
+                cell_date
         ));
 
         // Background resources can reset padding, so the padding saved before any background
