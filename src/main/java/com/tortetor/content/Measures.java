@@ -63,7 +63,7 @@ public class Measures extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_measures);
 
-		settings = getSharedPreferences("MyApp", 0);
+		settings = getSharedPreferences("MyApp", MODE_PRIVATE);
 		chosen_lang = settings.getString("chosen_lang", "eng");
 		// Marks this screen in the shared static Constants.from_where.
 		Constants.from_where = "Measures";
@@ -1351,7 +1351,7 @@ public class Measures extends FragmentActivity {
 		super.onResume();
 		Utilities.setConstantSize(this);
 		tf = Typeface.createFromAsset(getAssets(), "font.ttf");
-		settings = getSharedPreferences("MyApp", 0);
+		settings = getSharedPreferences("MyApp", MODE_PRIVATE);
 		chosen_lang = settings.getString("chosen_lang", "eng");
 		
 		Calendar c = Calendar.getInstance();

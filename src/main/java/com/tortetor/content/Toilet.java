@@ -85,8 +85,8 @@ public class Toilet extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_toilet);
 
-        // Mode 0 is private. onResume reads the same "MyApp" file again.
-        settings = getSharedPreferences("MyApp", 0);
+        // onResume reads the same "MyApp" file again.
+        settings = getSharedPreferences("MyApp", MODE_PRIVATE);
         chosen_lang = settings.getString("chosen_lang", "eng");
 
         // Set which page user is on
@@ -956,7 +956,7 @@ public class Toilet extends FragmentActivity {
         Utilities.setConstantSize(Toilet.this);
         tf= Typeface.createFromAsset(getAssets(),"font.ttf");
 
-        settings = getSharedPreferences("MyApp", 0);
+        settings = getSharedPreferences("MyApp", MODE_PRIVATE);
         chosen_lang = settings.getString("chosen_lang", "eng");
 
         final Calendar c = Calendar.getInstance();
